@@ -1,0 +1,75 @@
+package com.jalrara.support.utils;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+public class BitmapUtils {
+
+    /**
+     * 根据Uri，从MediaStore获取图片信息，从而进一步获得图片的路径，然后加载成Bitmap并且自动适应imageView的大小
+     */
+    public static Bitmap decodeContentImage (ContentResolver contentResolver, Uri myUri,float width,float height) {
+        String myFilePath = null;
+        int myOrientation = -1;
+        int myScreenWidth = 0;
+        int myScreenheight = 0;
+        float scale = 1;
+        float screenRatio ;
+        float imgRatio;
+        Bitmap bm;
+
+        // Only the first row is read. The file path, height and width come from fixed column
+        // positions 1, 18 and 19; only orientation is looked up by name.
+        Cursor cur = contentResolver.query(
+                myUri, null, null, null, null);
+        cur.moveToFirst();
+        cur.getString(0);
+        myFilePath = cur.getString(1);
+        cur.getString(2);
+        cur.getString(3);
+        myOrientation = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
+        myScreenheight = cur.getInt(18);          //column 18 and 19
+        myScreenWidth = cur.getInt(19);
+        cur.close();
+
+        screenRatio = (float)width/ (float)height;
+        imgRatio = (float) myScreenWidth / (float) myScreenheight;
+
+        // Example: a 400x300 target (ratio 1.33) and a 1600x900 image (ratio 1.78) take this
+        // branch, so scale = 400 / 1600 = 0.25.
+        if (imgRatio >= screenRatio){
+            scale = (float) width/ (float) myScreenWidth;    //是scaleType=fitCenter的逆运算
+        }
+        else if (imgRatio < screenRatio){
+            scale = (float) height / (float) myScreenheight;
+        }
+
+
+        BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();    //缩小scale倍读取
+        // 1 / 0.25 gives a sample size of 4. An image smaller than the target gives a scale above
+        // 1 and a size of 0, which the decoder treats as 1.
+        bitmapFactoryOptions.inSampleSize = (int)(1/scale);
+
+        bm = BitmapFactory.decodeFile(myFilePath, bitmapFactoryOptions);
+
+
+        // The image is rotated by the stored orientation in degrees, with filtering, into a new
+        // bitmap.
+        if (myOrientation != 0) {
+            Matrix m = new Matrix();
+            int bmpW = 0;
+            int bmpH = 0;
+            bmpW = bm.getWidth();
+            bmpH = bm.getHeight();
+            m.setRotate(myOrientation);
+            bm = Bitmap.createBitmap(bm, 0, 0, bmpW, bmpH, m, true);
+        }
+
+        return bm ;
+    }
+}

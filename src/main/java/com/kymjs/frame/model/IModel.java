@@ -1,0 +1,5 @@
+package com.kymjs.frame.model;
+
+public interface IModel<T> {
+
+}
