@@ -75,12 +75,12 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
 		switch (view.getId()){
 			case R.id.image_plate:
 				coverSelectPopupWindow = new CoverSelectPopupWindow(this, itemsOnClick);
-				coverSelectPopupWindow.showAtLocation(this.findViewById(R.id.btn_appeal),
+				coverSelectPopupWindow.showAtLocation((View) this.findViewById(R.id.btn_appeal),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.image_driving_license:
 				coverSelectPopupWindow2 = new CoverSelectPopupWindow(this, itemsOnClick2);
-				coverSelectPopupWindow2.showAtLocation(this.findViewById(R.id.btn_appeal),
+				coverSelectPopupWindow2.showAtLocation((View) this.findViewById(R.id.btn_appeal),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			default:

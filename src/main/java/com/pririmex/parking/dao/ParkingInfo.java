@@ -1,13 +1,21 @@
 package com.pririmex.parking.dao;
 
+import com.j256.ormlite.field.DatabaseField;
+
 import java.io.Serializable;
 
 public class ParkingInfo implements Serializable{
+	@DatabaseField
 	private String parkChargeRule;
+	@DatabaseField(id = true)
 	private int parkID;
+	@DatabaseField
 	private String parkName;
+	@DatabaseField
 	private float parkLong;
+	@DatabaseField
 	private float parkLat;
+	@DatabaseField(foreign = true, foreignAutoRefresh = true)
 	private VehicleManager vehicleManager;
 	
 	

@@ -1,18 +1,30 @@
 package com.pririmex.parking.dao;
 
+import com.j256.ormlite.field.DatabaseField;
+
 import java.io.Serializable;
 
 /*停车*/
 public class VehicleManager implements Serializable {
+	@DatabaseField
 	private int vehicleautoPay;//自动支付
+	@DatabaseField
 	private String vehicleinTime;//服务开始时间
+	@DatabaseField
 	private String vehicleoutTime;//离场时间
+	@DatabaseField
 	private String vehicleoutTimeEstimate;//预计离场时间
+	@DatabaseField
 	private String vehicleoutTimeActual;//实际离场时间
+	@DatabaseField
 	private int vehiclepayStatus;//缴费状态
+	@DatabaseField
 	private String vehicleplateID;//车牌号码
+	@DatabaseField(foreign = true, foreignAutoRefresh = true)
 	private Order order;//当前停车订单
+	@DatabaseField(id = true)
 	private int vehiclerecordID;//停车订单ID
+	@DatabaseField
 	private String vehicleuserid;//用户ID
 
 	public String getVehicleoutTimeActual() {
@@ -23,6 +35,7 @@ public class VehicleManager implements Serializable {
 		this.vehicleoutTimeActual = vehicleoutTimeActual;
 	}
 
+	@DatabaseField
 	private String vehicleserviceDate;//服务日期
 
 	public String getVehicleserviceDate() {
@@ -32,7 +45,9 @@ public class VehicleManager implements Serializable {
 	public void setVehicleserviceDate(String vehicleserviceDate) {
 		this.vehicleserviceDate = vehicleserviceDate;
 	}
+	@DatabaseField
 	private int vehiclestatus;//当前状态
+	@DatabaseField
 	private int vehiclecarID;//停车车辆ID
 
 	public int getVehiclecarID() {

@@ -25,6 +25,7 @@ public class DiscountCouponFragment extends DataBindFragment<DiscountCouponFragD
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initData();
     }
 
     /**

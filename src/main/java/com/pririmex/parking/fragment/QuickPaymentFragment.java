@@ -1,0 +1,51 @@
+package com.pririmex.parking.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.pririmex.parking.R;
+
+/**
+ * 快捷支付
+ */
+public class QuickPaymentFragment extends BaseFragment {
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    private String mParam1;
+    private String mParam2;
+
+    public QuickPaymentFragment() {
+
+    }
+
+    public static QuickPaymentFragment newInstance(String param1, String param2) {
+        QuickPaymentFragment fragment = new QuickPaymentFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public View initView(LayoutInflater inflater) {
+        View view = initFragView(inflater, R.layout.fragment_quick_payment);
+        return view;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+}
