@@ -304,6 +304,8 @@ public class HistoryRecordFragment extends BaseFragment implements SwipyRefreshL
     @Override
     public void onLoad(int index) {
         findHistoryRecord(index);
+        mHistoryRecordAdapter = new HistoryRecordAdapter(getActivity(), mList, R.layout.historyrecord_listview_item);
+        mListView.setAdapter(mHistoryRecordAdapter);
         mSwipyRefreshLayout.setRefreshing(false);
     }
 }

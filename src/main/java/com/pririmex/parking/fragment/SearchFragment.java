@@ -252,7 +252,7 @@ public class SearchFragment extends Fragment implements AMap.OnMapClickListener,
                         // 设置真实的停车场数据
                         if (data != null) {
                             for (int i = 0; i < data.size() && i < fragments.size(); i++) {
-                                if (data.get(i) != null && ((ParkingFragment) fragments.get(i) != null)) {
+                                if (data.get(i) != null && fragments.get(i).getView() != null) {
                                     ((ParkingFragment) fragments.get(i)).sendViewData(data.get(i));
                                 }
                             }

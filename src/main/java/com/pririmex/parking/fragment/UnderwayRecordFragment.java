@@ -284,6 +284,8 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
     @Override
     public void onLoad(int index) {
         findHistoryRecord(index);//根据索引加载
+        mUnderwayRecordAdapter = new UnderwayRecordAdapter(getActivity(), mList, R.layout.underwayrecord_listview_item);
+        mListView.setAdapter(mUnderwayRecordAdapter);
         mSwipyRefreshLayout.setRefreshing(false);
     }
 
