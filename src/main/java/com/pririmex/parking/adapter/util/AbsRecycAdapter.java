@@ -2,7 +2,6 @@ package com.pririmex.parking.adapter.util;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,20 +42,13 @@ public abstract class AbsRecycAdapter<T, VH extends AbsRecycAdapter.RecyclerView
     }
 
     public static class RecyclerViewHolder extends RecyclerView.ViewHolder {
-        private SparseArray<View> mViews = new SparseArray<>();
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
         }
 
-        @SuppressWarnings("unchecked")
         public <V extends View> V findViewById(int id) {
-            View view = mViews.get(id);
-            if (view == null) {
-                view = itemView.findViewById(id);
-                mViews.put(id, view);
-            }
-            return (V) view;
+            return BaseViewHolder.get(itemView, id);
         }
     }
 }
