@@ -1,11 +1,9 @@
+// Stand-in for the Alipay SDK's pay call (a billing service: the real one needs the Alipay app or its
+// servers). It always answers unpaid (6001); only a test's own call to setResultStatus changes that.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the Alipay SDK's pay call (a billing service: the real one needs the Alipay app or
- * its servers). It always answers unpaid (6001); only a test's own call to setResultStatus changes that.
- */
 public class PayTask {
     private static String resultStatus = "6001";
 

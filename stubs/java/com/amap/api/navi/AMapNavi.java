@@ -1,3 +1,5 @@
+// Stand-in for AMap's navigation engine (no served package has this API): called members only.
+// There is no route engine here, so no route is ever calculated and listeners are never called.
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -6,10 +8,6 @@ import com.amap.api.navi.model.NaviLatLng;
 
 import java.util.List;
 
-/**
- * Stand-in for AMap's navigation engine (no served package has this API): called members only.
- * There is no route engine here, so no route is ever calculated and listeners are never called.
- */
 public class AMapNavi {
     public static final int DrivingDefault = 0;
     private static AMapNavi instance;

@@ -1,8 +1,6 @@
+// Stand-in for AMap's navigation coordinate.
 package com.amap.api.navi.model;
 
-/**
- * Stand-in for AMap's navigation coordinate.
- */
 public class NaviLatLng {
     private double latitude;
     private double longitude;
