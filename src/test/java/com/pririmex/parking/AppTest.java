@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jalrara.support.utils.OkHttpUtils;
 import com.pririmex.parking.sql.DatabaseHelper;
 
 import org.junit.After;
@@ -19,6 +20,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import org.json.JSONObject;
 
@@ -62,6 +65,13 @@ public abstract class AppTest {
             }
         }
         fail("condition not reached");
+    }
+
+    /** Runs the main looper until the app's HTTP client has no call left and their replies are handled. */
+    protected static void waitForReplies() {
+        Dispatcher dispatcher = OkHttpUtils.getSingletonInstance(RuntimeEnvironment.getApplication()).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Intent waitForStarted(Class<? extends Activity> activity) {

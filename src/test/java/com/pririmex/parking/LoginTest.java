@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.jalrara.support.utils.OkHttpUtils;
 import com.pririmex.parking.activity.FirstAddplateActivity;
 import com.pririmex.parking.activity.LoginActivity;
 import com.pririmex.parking.activity.MainActivity;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import okhttp3.Dispatcher;
 import parkingapi.ParkingApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -46,9 +44,7 @@ public class LoginTest extends AppTest {
 
     private void askCode() {
         button(R.id.btn_login_getval).performClick();
-        Dispatcher dispatcher = OkHttpUtils.getSingletonInstance(app).dispatcher();
-        waitFor(() -> dispatcher.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForReplies();
     }
 
     private Intent logIn() {

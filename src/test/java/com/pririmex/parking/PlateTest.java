@@ -3,10 +3,8 @@ package com.pririmex.parking;
 import android.app.Activity;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
-import android.os.Looper;
 import android.widget.EditText;
 
-import com.jalrara.support.utils.OkHttpUtils;
 import com.pririmex.parking.activity.AddLicenseplateActivity;
 import com.pririmex.parking.activity.FirstAddplateActivity;
 import com.pririmex.parking.activity.MainActivity;
@@ -20,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-import okhttp3.Dispatcher;
 import parkingapi.ParkingApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -35,20 +32,15 @@ public class PlateTest extends AppTest {
     private static Activity firstPlate(Member member) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstAddplateActivity.class)
                 .putExtra("intentUid", member.userID).putExtra("intentToken", member.token);
-        return settled(Robolectric.buildActivity(FirstAddplateActivity.class, intent).setup().get());
+        Activity activity = Robolectric.buildActivity(FirstAddplateActivity.class, intent).setup().get();
+        waitForReplies();
+        return activity;
     }
 
     private static Activity addPlate(Member member) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddLicenseplateActivity.class)
                 .putExtra("addUserID", "" + member.userID).putExtra("addToken", member.token);
         return Robolectric.buildActivity(AddLicenseplateActivity.class, intent).setup().get();
-    }
-
-    private static <T> T settled(T value) {
-        Dispatcher dispatcher = OkHttpUtils.getSingletonInstance(RuntimeEnvironment.getApplication()).dispatcher();
-        waitFor(() -> dispatcher.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return value;
     }
 
     private static void type(Activity activity, int... codes) throws Exception {
@@ -120,7 +112,7 @@ public class PlateTest extends AppTest {
         Activity activity = addPlate(member(PLATE));
         type(activity, JING_A12345);
         confirm(activity);
-        settled(activity);
+        waitForReplies();
         assertEquals("该车牌已绑定", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }

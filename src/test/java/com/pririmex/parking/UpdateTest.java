@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.jalrara.support.utils.OkHttpUtils;
 import com.pririmex.parking.activity.MainActivity;
 import com.pririmex.parking.activity.SettingActivity;
 
@@ -17,8 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import okhttp3.Dispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +41,7 @@ public class UpdateTest extends AppTest {
                 .putExtra("intentUid", "" + m.userID).putExtra("intentToken", m.token);
         opened.add(Robolectric.buildActivity(MainActivity.class, intent).setup());
         Activity a = opened.get(opened.size() - 1).get();
-        Dispatcher requests = OkHttpUtils.getSingletonInstance(a).dispatcher();
-        waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
-        waitFor(() -> true);
+        waitForReplies();
         return a;
     }
 
