@@ -89,6 +89,8 @@ public class HomeTest extends AppTest {
         SlidingMenu menu = main.findViewById(R.id.id_menu);
         int closed = menu.getScrollX();
         assertTrue(closed > 0);
+        main.findViewById(R.id.menu_gridview).requestFocus();
+        assertEquals(closed, menu.getScrollX());
         main.findViewById(R.id.title_bar_left).performClick();
         assertEquals(0, menu.getScrollX());
         main.findViewById(R.id.title_bar_left).performClick();

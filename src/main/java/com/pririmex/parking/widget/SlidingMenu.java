@@ -1,6 +1,7 @@
 package com.pririmex.parking.widget;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -38,6 +39,12 @@ public class SlidingMenu extends HorizontalScrollView {
             // 默认关闭：滚动到内容
             scrollTo(isOpen ? 0 : mMenuWidth, 0);
         }
+    }
+
+    @Override
+    protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
+        // 焦点变化不开关菜单，只由toggle()和拖动开关
+        return 0;
     }
 
     @Override
