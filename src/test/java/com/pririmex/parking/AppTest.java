@@ -19,6 +19,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -38,23 +39,37 @@ public abstract class AppTest {
     protected static final String PHONE = "13800138000";
     protected static final String PLATE = "京A12345";
     protected static final String HISTORY_PLATE = "沪B6789C";
+    protected static final String REQUEST_FAILED = "网络请求失败，请检查网络";
+    private static final AtomicReference<Throwable> backgroundCrash = new AtomicReference<>();
 
     @Before
     public void startServer() {
         ParkingApiServer.start();
         ParkingApiServer.reset();
+        // An exception that ends a background thread (an OkHttp callback, say) would end the app.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> backgroundCrash.compareAndSet(null, e));
     }
 
     @After
     public void closeDatabase() {
         DatabaseHelper.newInstance(RuntimeEnvironment.getApplication()).close();
+        Throwable crash = backgroundCrash.getAndSet(null);
+        if (crash != null) {
+            throw new AssertionError("background thread crashed", crash);
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
     protected static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, true);
+    }
+
+    private static void waitFor(BooleanSupplier condition, boolean runMainLooper) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (runMainLooper) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -69,9 +84,30 @@ public abstract class AppTest {
 
     /** Runs the main looper until the app's HTTP client has no call left and their replies are handled. */
     protected static void waitForReplies() {
-        Dispatcher dispatcher = OkHttpUtils.getSingletonInstance(RuntimeEnvironment.getApplication()).dispatcher();
-        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        waitFor(AppTest::noCallLeft);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app's HTTP callbacks have returned, without handling what they posted to the main looper. */
+    protected static void waitForCallbacks() {
+        waitFor(AppTest::noCallLeft, false);
+    }
+
+    private static boolean noCallLeft() {
+        Dispatcher dispatcher = OkHttpUtils.getSingletonInstance(RuntimeEnvironment.getApplication()).dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
+    }
+
+    /** Runs the steps while the stand-in holds every reply back (it answers one request at a time). */
+    protected static void holdingReplies(Runnable steps) {
+        synchronized (ParkingApiServer.class) {
+            steps.run();
+        }
+    }
+
+    /** Drops the app's HTTP calls under way, as a lost connection would: each ends in onFailure. */
+    protected static void dropCalls() {
+        OkHttpUtils.getSingletonInstance(RuntimeEnvironment.getApplication()).dispatcher().cancelAll();
     }
 
     protected static Intent waitForStarted(Class<? extends Activity> activity) {

@@ -1,7 +1,9 @@
 package com.pririmex.parking;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.pririmex.parking.activity.SharkitoffActivity;
 import com.pririmex.parking.activity.UnderwayRenewActivity;
 import com.pririmex.parking.activity.UnderwayWaitLeaveActivity;
 import com.pririmex.parking.activity.VehicleManagerActivity;
+import com.pririmex.parking.fragment.MenuFragment;
 import com.pririmex.parking.fragment.SearchFragment;
 import com.pririmex.parking.presenter.activity.DiscountCouponActivity;
 import com.pririmex.parking.widget.MainViewPager;
@@ -59,7 +62,15 @@ public class HomeTest extends AppTest {
     }
 
     private void waitForPages() {
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        waitForPages(4);
+    }
+
+    private void waitForPages(int count) {
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == count);
+    }
+
+    private long count(Class<? extends Fragment> type) {
+        return main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).count();
     }
 
     private String page(int position, int id) {
@@ -116,6 +127,46 @@ public class HomeTest extends AppTest {
         main.sendBroadcast(new Intent("RefreshParkingRecordBroadcast"));
         waitForPages();
         assertEquals("免计费中", text(R.id.parking_order_state));
+    }
+
+    @Test
+    public void refreshShowsNewRecordsAndTheShownRecordsState() throws Exception {
+        Member m = member(HISTORY_PLATE);
+        home(m);
+        waitForPages(1);
+        assertEquals("结账出库", text(R.id.parking_order_state));
+        post("/WebApi/Member/MemberCarBinding?token=" + m.token, "userID", "" + m.userID, "plateID", PLATE);
+        main.sendBroadcast(new Intent("RefreshParkingRecordBroadcast"));
+        waitForPages(5);
+        assertEquals("免计费中", text(R.id.parking_order_state));
+        main.findViewById(R.id.parking_order_state).performClick();
+        assertEquals(101, shadowOf(main).getNextStartedActivity().getIntExtra("gopayrecordID", 0));
+
+        holdingReplies(() -> {
+            main.sendBroadcast(new Intent("RefreshParkingRecordBroadcast"));
+            shadowOf(Looper.getMainLooper()).idle();
+            pager.setCurrentItem(1);
+            assertEquals("结账出库", text(R.id.parking_order_state));
+        });
+        waitForReplies();
+        assertEquals("结账出库", text(R.id.parking_order_state));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_left).getVisibility());
+    }
+
+    @Test
+    public void homeRebuiltKeepsOneSetOfFragments() throws Exception {
+        home(member(PLATE));
+        waitForPages();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment search = fragments.findFragmentById(R.id.id_content_fragment);
+        fragments.beginTransaction().detach(search).commitNow();
+        fragments.beginTransaction().attach(search).commitNow();
+        assertNotNull(search.getView());
+
+        controller.recreate();
+        main = controller.get();
+        assertEquals(1, count(SearchFragment.class));
+        assertEquals(1, count(MenuFragment.class));
     }
 
     @Test

@@ -57,21 +57,9 @@ public class LibraryPartsTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(1600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        String[] columns = new String[20];
-        Object[] row = new Object[20];
-        for (int i = 0; i < 20; i++) {
-            columns[i] = "c" + i;
-        }
-        columns[1] = "_data";
-        columns[4] = "orientation";
-        columns[18] = "height";
-        columns[19] = "width";
-        row[1] = file.getPath();
-        row[4] = 90;
-        row[18] = 900;
-        row[19] = 1600;
-        MediaProvider.cursor = new MatrixCursor(columns);
-        ((MatrixCursor) MediaProvider.cursor).addRow(row);
+        MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_display_name", "width", "height", "orientation", "_data"});
+        cursor.addRow(new Object[]{7, "photo.jpg", 1600, 900, 90, file.getPath()});
+        MediaProvider.cursor = cursor;
         Robolectric.setupContentProvider(MediaProvider.class, "media");
 
         Bitmap bitmap = BitmapUtils.decodeContentImage(app.getContentResolver(), Uri.parse("content://media/external/images/media/7"), 400, 300);

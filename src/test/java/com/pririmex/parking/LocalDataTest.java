@@ -40,6 +40,7 @@ public class LocalDataTest extends AppTest {
         User user = new Gson().fromJson("{\"userID\":7,\"token\":\"t\",\"phone\":\"" + PHONE + "\"}", User.class);
         assertEquals(1, users.insert(user));
         assertEquals(-1, users.insert(user));
+        assertEquals(1, users.queryByRaw("phone", PHONE).size());
         assertEquals(1, users.updateById(user, 8));
         assertNull(users.queryById(7));
         assertNotNull(users.queryById(8));
@@ -52,6 +53,7 @@ public class LocalDataTest extends AppTest {
         order.setAmount(11);
         assertEquals(1, orders.update(order));
         assertEquals(11, orders.queryById(1).getAmount());
+        assertEquals(1, orders.queryByRaw("name", "停车费").size());
 
         VehicleManagerDaoImpl vehicles = new VehicleManagerDaoImpl(context);
         VehicleManager vehicle = new VehicleManager();
@@ -59,6 +61,7 @@ public class LocalDataTest extends AppTest {
         vehicle.setVehicleplateID(PLATE);
         vehicle.setOrder(order);
         assertEquals(1, vehicles.insert(vehicle));
+        assertEquals(1, vehicles.queryByRaw("vehicleplateID", PLATE).size());
 
         ParkingInfoDaoImpl parks = new ParkingInfoDaoImpl(context);
         ParkingInfo park = new ParkingInfo();
@@ -67,6 +70,7 @@ public class LocalDataTest extends AppTest {
         park.setVehicleManager(vehicle);
         parks.insert(park);
         assertEquals(1, parks.updateByRaw("UPDATE parkinginfo SET parkName = ? WHERE parkID = ?", "西单大悦城停车场", "1"));
+        assertEquals(1, parks.queryByRaw("parkID", 1).size());
         ParkingInfo read = parks.queryById(1);
         assertEquals("西单大悦城停车场", read.getParkName());
         assertEquals(PLATE, read.getVehicleManager().getVehicleplateID());

@@ -16,7 +16,10 @@ import com.pririmex.parking.activity.UnderwayWaitLeaveActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import parkingapi.ParkingApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,6 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayTest extends AppTest {
 
     private static Activity open(Class<? extends Activity> screen, Object... extras) {
+        return build(screen, extras).get();
+    }
+
+    private static ActivityController<? extends Activity> build(Class<? extends Activity> screen, Object... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < extras.length; i += 2) {
             if (extras[i + 1] instanceof Integer) {
@@ -35,7 +42,7 @@ public class PayTest extends AppTest {
                 intent.putExtra((String) extras[i], (String) extras[i + 1]);
             }
         }
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     private static Activity gopay(Member m, int recordID, int payState, int parkID) {
@@ -46,6 +53,47 @@ public class PayTest extends AppTest {
     private static Activity renew(Member m, int recordID, int payState, int parkID) {
         return open(UnderwayRenewActivity.class, "renewId", "" + m.userID, "renewToken", m.token,
                 "renewrecordID", recordID, "renewPayState", payState, "renewParkID", parkID);
+    }
+
+    /** The detail and payment screens, each on a record of the member's. */
+    private static Object[][] screens(Member m) {
+        return new Object[][]{
+                {GopayActivity.class, "gopayrecordID", 102, "gopayPayState", 1, "gopayParkID", 1, "gopayUserID", "" + m.userID, "gopayToken", m.token},
+                {UnderwayWaitLeaveActivity.class, "nopayId", "" + m.userID, "nopayToken", m.token, "recordId", 103, "parkID", 2},
+                {UnderwayRenewActivity.class, "renewId", "" + m.userID, "renewToken", m.token, "renewrecordID", 104, "renewPayState", 3, "renewParkID", 1},
+                {OrderDetailsSuccessActivity.class, "successId", "" + m.userID, "successToken", m.token, "recordId", 105, "parkID", 2},
+                {PaymentsActivity.class, "paymentUserID", "" + m.userID, "paymentToken", m.token, "paymentrecordID", "102"}};
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> build(Object[] screen) {
+        Object[] extras = new Object[screen.length - 1];
+        System.arraycopy(screen, 1, extras, 0, extras.length);
+        return build((Class<? extends Activity>) screen[0], extras);
+    }
+
+    @Test
+    public void failedRequestsAreReported() throws Exception {
+        Member m = member(PLATE);
+        ParkingApiServer.stop();
+        for (Object[] screen : screens(m)) {
+            ShadowToast.reset();
+            build(screen);
+            waitFor(() -> REQUEST_FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
+    public void lostRepliesAfterLeavingAreIgnored() throws Exception {
+        Member m = member(PLATE);
+        holdingReplies(() -> {
+            for (Object[] screen : screens(m)) {
+                build(screen).pause().stop().destroy();
+            }
+            dropCalls();
+            waitForCallbacks();
+        });
+        waitForReplies();
     }
 
     private static TextView text(Activity a, int id, String shown) {

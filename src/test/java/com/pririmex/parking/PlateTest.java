@@ -14,6 +14,7 @@ import com.pririmex.parking.util.SpUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -30,11 +31,15 @@ public class PlateTest extends AppTest {
     private static final int[] BOXES = {R.id.et_add1, R.id.et_add2, R.id.et_add3, R.id.et_add4, R.id.et_add5, R.id.et_add6, R.id.et_add7};
 
     private static Activity firstPlate(Member member) {
+        return firstPlateScreen(member).get();
+    }
+
+    private static ActivityController<FirstAddplateActivity> firstPlateScreen(Member member) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstAddplateActivity.class)
                 .putExtra("intentUid", member.userID).putExtra("intentToken", member.token);
-        Activity activity = Robolectric.buildActivity(FirstAddplateActivity.class, intent).setup().get();
+        ActivityController<FirstAddplateActivity> screen = Robolectric.buildActivity(FirstAddplateActivity.class, intent).setup();
         waitForReplies();
-        return activity;
+        return screen;
     }
 
     private static Activity addPlate(Member member) {
@@ -73,6 +78,19 @@ public class PlateTest extends AppTest {
         assertEquals(member.token, main.getStringExtra("intentToken"));
         assertFalse(SpUtil.readBoolean(activity, "first_run", true));
         waitFor(() -> ParkingApiServer.platesOf(PHONE).contains(PLATE));
+    }
+
+    @Test
+    public void refusedFirstPlateIsReportedOnHome() throws Exception {
+        ActivityController<FirstAddplateActivity> screen = firstPlateScreen(member(PLATE));
+        type(screen.get(), JING_A12345);
+        holdingReplies(() -> {
+            confirm(screen.get());
+            waitForStarted(MainActivity.class);
+            screen.pause().stop().destroy();
+        });
+        waitForReplies();
+        assertEquals("该车牌已绑定", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -61,6 +61,8 @@ public class RecordsTest extends AppTest {
         list(R.id.listview_underway_record, 0);
         post("/WebApi/Member/MemberCarBinding?token=" + m.token, "userID", "" + m.userID, "plateID", PLATE);
         drag(R.id.swipyRefreshLayout_underway_record, 20, 300);
+        waitForCallbacks();
+        assertEquals(0, records.<ListView>findViewById(R.id.listview_underway_record).getAdapter().getCount());
         ListView list = list(R.id.listview_underway_record, 4);
         assertEquals(PLATE, text(list, 0, R.id.underway_record_plate));
         assertEquals("望京SOHO停车场", text(list, 0, R.id.underway_record_parking));
@@ -102,18 +104,36 @@ public class RecordsTest extends AppTest {
         list.setSelection(7);
         waitFor(() -> !list.canScrollVertically(1));
         drag(R.id.swipyRefreshLayout_history_record, 300, 20);
-        ListView next = list(R.id.listview_history_record, 3);
-        assertEquals("入场时间:2024-05-03 13:00:00", text(next, 0, R.id.history_record_intime));
-        Intent details = tap(next, 0);
+        waitForCallbacks();
+        assertEquals(8, list.getAdapter().getCount());
+        ListView next = list(R.id.listview_history_record, 11);
+        assertEquals("入场时间:2024-05-11 07:00:00", text(next, 0, R.id.history_record_intime));
+        assertEquals("入场时间:2024-05-03 13:00:00", text(next, 8, R.id.history_record_intime));
+        Intent details = tap(next, 8);
         assertEquals(OrderDetailsSuccessActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("" + m.userID, details.getStringExtra("successId"));
         assertEquals(m.token, details.getStringExtra("successToken"));
         assertEquals(203, details.getIntExtra("recordId", 0));
         assertEquals(4, details.getIntExtra("parkID", 0));
 
+        next.setSelection(0);
+        waitFor(() -> !next.canScrollVertically(-1));
         drag(R.id.swipyRefreshLayout_history_record, 20, 300);
         list(R.id.listview_history_record, 8);
         pager.setCurrentItem(0);
         assertEquals(R.id.rdo_parkinggrecord_underway, tabs.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void lostRepliesAfterLeavingAreIgnored() throws Exception {
+        Member m = member(PLATE);
+        holdingReplies(() -> {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingRecordActivity.class)
+                    .putExtra("mebillUserId", "" + m.userID).putExtra("mebillToken", m.token);
+            Robolectric.buildActivity(ParkingRecordActivity.class, intent).setup().pause().stop().destroy();
+            dropCalls();
+            waitForCallbacks();
+        });
+        waitForReplies();
     }
 }

@@ -1,6 +1,7 @@
 package com.pririmex.parking;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,7 +57,17 @@ public class VehiclesTest extends AppTest {
 
     @Test
     public void threeCarsRefuseAnother() throws Exception {
-        open(member(PLATE, HISTORY_PLATE, "粤B12345"), 3);
+        Member m = member(PLATE, HISTORY_PLATE);
+        ListView list = open(m, 2);
+        post("/WebApi/Member/MemberCarBinding?token=" + m.token, "userID", "" + m.userID, "plateID", "粤B12345");
+        holdingReplies(() -> {
+            vehicles.sendBroadcast(new Intent("VehicleManabroadcast"));
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        waitForCallbacks();
+        assertEquals(0, list.getAdapter().getCount());
+        waitFor(() -> list.getCount() == 3);
+        assertEquals("粤B12345", plate(list, 2));
         vehicles.findViewById(R.id.btn_vehiclemanager_addvehicle).performClick();
         assertEquals("您最多可以添加三辆车", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(vehicles).getNextStartedActivity());

@@ -23,18 +23,18 @@ public class BitmapUtils {
         float imgRatio;
         Bitmap bm;
 
-        // Only the first row is read. The file path, height and width come from fixed column
-        // positions 1, 18 and 19; only orientation is looked up by name.
+        // Only the first row is read. The file path, orientation, height and width are looked up by
+        // column name.
         Cursor cur = contentResolver.query(
                 myUri, null, null, null, null);
         cur.moveToFirst();
         cur.getString(0);
-        myFilePath = cur.getString(1);
+        myFilePath = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
         cur.getString(2);
         cur.getString(3);
         myOrientation = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
-        myScreenheight = cur.getInt(18);          //column 18 and 19
-        myScreenWidth = cur.getInt(19);
+        myScreenheight = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media.HEIGHT));
+        myScreenWidth = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media.WIDTH));
         cur.close();
 
         screenRatio = (float)width/ (float)height;
@@ -60,7 +60,7 @@ public class BitmapUtils {
 
         // The image is rotated by the stored orientation in degrees, with filtering, into a new
         // bitmap.
-        if (myOrientation != 0) {
+        if (myOrientation != 0 && bm != null) {
             Matrix m = new Matrix();
             int bmpW = 0;
             int bmpH = 0;

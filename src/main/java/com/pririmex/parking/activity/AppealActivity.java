@@ -179,6 +179,9 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
 				break;
 
 			case ACTIVITY_MODIFY_PHOTO_REQUESTCODE://修改照片
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				String coverPath = FileUtil.getHeadPhotoDir()
 						+ "user_photo_temp.jpg";
 				Bitmap bitmap = BitmapFactory.decodeFile(coverPath);
@@ -213,6 +216,9 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
 				break;
 
 			case ACTIVITY_MODIFY_SECOND_PHOTO_REQUESTCODE://修改照片
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				String coverPath2 = FileUtil.getSecondPhotoDir()
 						+ "second_photo_temp.jpg";
 				Bitmap bitmap2 = BitmapFactory.decodeFile(coverPath2);

@@ -13,7 +13,7 @@ import java.util.TimerTask;
 
 public class FirstAddplateActivity extends BaseActivity {
     private Intent mIntent;
-    public Boolean isExit = false;
+    public volatile Boolean isExit = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,7 +43,7 @@ public class FirstAddplateActivity extends BaseActivity {
     public void onBackPressed(){
         if (!isExit) {
             isExit = true;
-            Timer ti = new Timer();
+            final Timer ti = new Timer();
             Toast.makeText(FirstAddplateActivity.this, "再按一次退出", Toast.LENGTH_SHORT)
                     .show();
             TimerTask tk = new TimerTask() {
@@ -51,6 +51,7 @@ public class FirstAddplateActivity extends BaseActivity {
                 @Override
                 public void run() {
                     isExit = false;
+                    ti.cancel();
                 }
             };
             ti.schedule(tk, 2000);

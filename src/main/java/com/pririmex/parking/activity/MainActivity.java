@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private SlidingMenu mMenu;
     private LinearLayout mTitle_bar_left;
     private SearchFragment mSearchFragment;
-    public Boolean isExit = false;
+    public volatile Boolean isExit = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mTitle_bar_left.setOnClickListener(this);
         mTitle_bar_center_txt.setText(getString(R.string.main_pririmex));
         mTitle_bar_back.setImageResource(R.mipmap.ic_user);
-        mFragmentManager.beginTransaction().add(R.id.id_content_fragment, SearchFragment.newInstance(mIntent.getExtras().get("intentUid") + "", mIntent.getExtras().get("intentToken") + "")).commit();
-        mFragmentManager.beginTransaction().add(R.id.id_menu_fragment, MenuFragment.newInstance(mIntent.getExtras().get("intentUid") + "", mIntent.getExtras().get("intentToken") + "")).commit();
+        // 重建时（如旋转屏幕）FragmentManager已恢复这两个Fragment
+        if (mFragmentManager.findFragmentById(R.id.id_content_fragment) == null) {
+            mFragmentManager.beginTransaction().add(R.id.id_content_fragment, SearchFragment.newInstance(mIntent.getExtras().get("intentUid") + "", mIntent.getExtras().get("intentToken") + "")).commit();
+            mFragmentManager.beginTransaction().add(R.id.id_menu_fragment, MenuFragment.newInstance(mIntent.getExtras().get("intentUid") + "", mIntent.getExtras().get("intentToken") + "")).commit();
+        }
     }
 
     @Override
@@ -74,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed(){
         if (!isExit) {
             isExit = true;
-            Timer ti = new Timer();
+            final Timer ti = new Timer();
             Toast.makeText(MainActivity.this, "再按一次退出", Toast.LENGTH_SHORT)
                     .show();
             TimerTask tk = new TimerTask() {
@@ -82,6 +85,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void run() {
                     isExit = false;
+                    ti.cancel();
                 }
             };
             ti.schedule(tk, 2000);

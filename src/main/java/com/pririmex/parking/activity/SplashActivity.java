@@ -1,10 +1,7 @@
 package com.pririmex.parking.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -93,7 +90,7 @@ public class SplashActivity extends Activity
                     PreferencesUtils.putBoolean(SplashActivity.this,"istoken_key", true);
                     automaticlogin();
                     break;
-                //没有网络，按上次保存的token状态处理
+                //没有网络或校验失败，按上次保存的token状态处理
                 case 20016:
                     if(PreferencesUtils.getBoolean(SplashActivity.this,"istoken_key")){
                         automaticlogin();
@@ -143,17 +140,9 @@ public class SplashActivity extends Activity
             @Override
             public void onFailure(Call call, IOException e)
             {
-                ConnectivityManager conMgr = (ConnectivityManager) getApplicationContext()
-                        .getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo info = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                NetworkInfo.State state = info.getState();
-                if (NetworkInfo.State.CONNECTED == state) //WIFI已经连接
-                {
-                }else{
-                    Message msg = new Message();
-                    msg.what = 20016;
-                    mHandler.sendMessage(msg);
-                }
+                Message msg = new Message();
+                msg.what = 20016;
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -184,6 +173,7 @@ public class SplashActivity extends Activity
                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(20016);
                 }
             }
         };

@@ -86,16 +86,16 @@ public class BaseApplication extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        if (NetworkThreadPool.getInstance().isShutdown()) {
+        if (!NetworkThreadPool.getInstance().isShutdown()) {
             NetworkThreadPool.getInstance().shutdownNow();
         }
     }
 
     /**
-     * 从activities中移除指定activity
+     * 从mList中移除指定activity
      */
     public void deleteActivity(Activity activity) {
-        activities.remove(activity);
+        mList.remove(activity);
     }
 
     /**
@@ -118,8 +118,8 @@ public class BaseApplication extends Application {
      */
     public void exit() {
 
-        // Only activities registered through addActivity are finished here. deleteActivity removes
-        // from the separate activities list.
+        // Only activities registered through addActivity and not removed by deleteActivity are
+        // finished here.
         try {
             for (Activity activity : mList) {
                 if (activity != null) {

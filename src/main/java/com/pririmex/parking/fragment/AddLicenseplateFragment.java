@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.pririmex.parking.R;
+import com.pririmex.parking.application.BaseApplication;
 import com.pririmex.parking.network.OkhttpManager;
 import com.pririmex.parking.sql.UserDaoImpl;
 import com.pririmex.parking.util.LicenseKeyboardUtil;
-import com.pririmex.parking.util.NeteworkUtil;
 import com.pririmex.parking.util.RegexUtils;
 import com.pririmex.parking.widget.CustomToast;
 
@@ -129,13 +129,10 @@ public class AddLicenseplateFragment extends BaseFragment implements View.OnClic
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                Log.e(OkhttpManager.TAG, getActivity().getResources().getString(R.string.network_request_failed, e.getMessage()));
-                boolean netWorkStatus = NeteworkUtil.getNetWorkStatus(getActivity());
-                if (!netWorkStatus) {
-                    Message msg = new Message();
-                    msg.what = 20016;
-                    mHandler.sendMessage(msg);
-                }
+                Log.e(OkhttpManager.TAG, BaseApplication.getInstance().getResources().getString(R.string.network_request_failed, e.getMessage()));
+                Message msg = new Message();
+                msg.what = 20016;
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -159,6 +156,7 @@ public class AddLicenseplateFragment extends BaseFragment implements View.OnClic
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(20016);
                     }
                 }
             }
@@ -198,6 +196,9 @@ public class AddLicenseplateFragment extends BaseFragment implements View.OnClic
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 20006://车牌错误提示
                     Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_LONG).show();

@@ -15,11 +15,11 @@ import android.widget.Toast;
 
 import com.pririmex.parking.R;
 import com.pririmex.parking.activity.MainActivity;
+import com.pririmex.parking.application.BaseApplication;
 import com.pririmex.parking.dao.VehicleManager;
 import com.pririmex.parking.network.OkhttpManager;
 import com.pririmex.parking.sql.UserDaoImpl;
 import com.pririmex.parking.util.LicenseKeyboardUtil;
-import com.pririmex.parking.util.NeteworkUtil;
 import com.pririmex.parking.util.RegexUtils;
 import com.pririmex.parking.util.SpUtil;
 import com.pririmex.parking.widget.CustomToast;
@@ -138,13 +138,10 @@ public class FirstAddLicenseplateFragment extends BaseFragment implements View.O
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                Log.e(OkhttpManager.TAG, getActivity().getResources().getString(R.string.network_request_failed, e.getMessage()));
-                boolean netWorkStatus = NeteworkUtil.getNetWorkStatus(getActivity());
-                if (!netWorkStatus) {
-                    Message msg = new Message();
-                    msg.what = 20016;
-                    mHandler.sendMessage(msg);
-                }
+                Log.e(OkhttpManager.TAG, BaseApplication.getInstance().getResources().getString(R.string.network_request_failed, e.getMessage()));
+                Message msg = new Message();
+                msg.what = 20016;
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -187,12 +184,9 @@ public class FirstAddLicenseplateFragment extends BaseFragment implements View.O
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                boolean netWorkStatus = NeteworkUtil.getNetWorkStatus(getActivity());
-                if (!netWorkStatus) {
-                    Message msg = new Message();
-                    msg.what = 20016;
-                    mHandler.sendMessage(msg);
-                }
+                Message msg = new Message();
+                msg.what = 20016;
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -280,11 +274,11 @@ public class FirstAddLicenseplateFragment extends BaseFragment implements View.O
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 20006://车牌错误提示
-                    Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_LONG).show();
+                case 20006://车牌错误提示（确认后本界面已关闭）
+                    Toast.makeText(BaseApplication.getInstance(), (String) msg.obj, Toast.LENGTH_LONG).show();
                     break;
                 case 20016://网络连接失败
-                    CustomToast customToast = new CustomToast(getActivity(), getString(R.string.network_request_failed), Toast.LENGTH_SHORT);
+                    CustomToast customToast = new CustomToast(BaseApplication.getInstance(), BaseApplication.getInstance().getString(R.string.network_request_failed), Toast.LENGTH_SHORT);
                     customToast.show();
                     break;
             }

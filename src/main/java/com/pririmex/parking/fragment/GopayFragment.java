@@ -85,6 +85,9 @@ public class GopayFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case SUCCESSDATA:
                     ParkingInfo parkingInfo = (ParkingInfo) msg.obj;
@@ -176,13 +179,9 @@ public class GopayFragment extends BaseFragment implements View.OnClickListener 
         okhttp3.Callback callback = new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                boolean netWorkStatus = NeteworkUtil.getNetWorkStatus(getActivity());
-                if (!netWorkStatus) {
-                    Message msg = new Message();
-                    msg.what = 20016;
-                    handler.sendMessage(msg);
-                }
-
+                Message msg = new Message();
+                msg.what = 20016;
+                handler.sendMessage(msg);
             }
 
             @Override
@@ -266,6 +265,7 @@ public class GopayFragment extends BaseFragment implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(20016);
                 }
             }
         };

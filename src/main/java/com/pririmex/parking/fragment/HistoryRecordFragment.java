@@ -14,12 +14,12 @@ import android.widget.Toast;
 import com.pririmex.parking.R;
 import com.pririmex.parking.activity.OrderDetailsSuccessActivity;
 import com.pririmex.parking.adapter.HistoryRecordAdapter;
+import com.pririmex.parking.application.BaseApplication;
 import com.pririmex.parking.dao.Order;
 import com.pririmex.parking.dao.ParkingInfo;
 import com.pririmex.parking.dao.VehicleManager;
 import com.pririmex.parking.network.OkhttpManager;
 import com.pririmex.parking.refresh.SwipyRefreshLayout;
-import com.pririmex.parking.util.NeteworkUtil;
 import com.pririmex.parking.widget.CustomToast;
 
 import java.io.IOException;
@@ -148,8 +148,12 @@ public class HistoryRecordFragment extends BaseFragment implements SwipyRefreshL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case RESPONSE_DATA_SUCCESS:
+                    mList.addAll((List<ParkingInfo>) msg.obj);
                     mHistoryRecordAdapter.notifyDataSetChanged();
                     break;
                 case RESPONSE_NO_DATA:
@@ -177,7 +181,10 @@ public class HistoryRecordFragment extends BaseFragment implements SwipyRefreshL
      * @param pageNo 页码
      */
     private void findHistoryRecord(int pageNo) {
-        mList = new ArrayList<>();
+        if (pageNo == pageIndex) {
+            mList = new ArrayList<>();
+        }
+        final List<ParkingInfo> list = new ArrayList<>();
         HashMap<String, String> params = new HashMap<>();
         params.put("userID", "" + mParam2);
         params.put("type", "2");
@@ -187,20 +194,16 @@ public class HistoryRecordFragment extends BaseFragment implements SwipyRefreshL
         okhttp3.Callback callback = new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e(OkhttpManager.TAG, getActivity().getResources().getString(R.string.network_request_failed, e.getMessage()));
-                boolean netWorkStatus = NeteworkUtil.getNetWorkStatus(getActivity());
-                if (!netWorkStatus) {
-                    Message msg = new Message();
-                    msg.what = 20016;
-                    mHandler.sendMessage(msg);
-                }
+                Log.e(OkhttpManager.TAG, BaseApplication.getInstance().getResources().getString(R.string.network_request_failed, e.getMessage()));
+                Message msg = new Message();
+                msg.what = 20016;
+                mHandler.sendMessage(msg);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseStr = response.body().string();
                 Log.i(OkhttpManager.TAG, "-----停车记录-历史记录==" + responseStr);
-                mList.clear();
                 if (responseStr.length() > 0) {
                     try {
                         JSONObject obj = new JSONObject(responseStr);
@@ -267,9 +270,9 @@ public class HistoryRecordFragment extends BaseFragment implements SwipyRefreshL
                                     }
                                     vehiclemanager.setOrder(order);
                                     parkinginfo.setVehicleManager(vehiclemanager);
-                                    mList.add(parkinginfo);
+                                    list.add(parkinginfo);
                                 }
-                                mHandler.obtainMessage(RESPONSE_DATA_SUCCESS).sendToTarget();
+                                mHandler.obtainMessage(RESPONSE_DATA_SUCCESS, list).sendToTarget();
                             } else {
                                 mHandler.obtainMessage(RESPONSE_NO_DATA).sendToTarget();
                             }
@@ -281,6 +284,7 @@ public class HistoryRecordFragment extends BaseFragment implements SwipyRefreshL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(20016);
                     }
                 }
             }
@@ -304,8 +308,6 @@ public class HistoryRecordFragment extends BaseFragment implements SwipyRefreshL
     @Override
     public void onLoad(int index) {
         findHistoryRecord(index);
-        mHistoryRecordAdapter = new HistoryRecordAdapter(getActivity(), mList, R.layout.historyrecord_listview_item);
-        mListView.setAdapter(mHistoryRecordAdapter);
         mSwipyRefreshLayout.setRefreshing(false);
     }
 }

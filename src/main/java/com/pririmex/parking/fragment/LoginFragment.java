@@ -90,6 +90,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
 
             switch (msg.what) {
                 //验证码
@@ -251,15 +254,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                 @Override
                 public void onFailure(Call request, IOException e) {
-
-                    //判断网络类型
-                    boolean isNet = NeteworkUtil.getNetWorkStatus(getActivity());
-                    if (isNet != true) {
-                        Message msg = new Message();
-                        msg.what = 20016;
-                        mHandler.sendMessage(msg);
-                    }
-
+                    Message msg = new Message();
+                    msg.what = 20016;
+                    mHandler.sendMessage(msg);
                 }
 
                 @Override
@@ -307,6 +304,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                                     } catch (SQLException e) {
                                         e.printStackTrace();
+                                        mHandler.obtainMessage(20002, "登录失败").sendToTarget();
                                     }
 
 
@@ -320,6 +318,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.obtainMessage(20002, "登录失败").sendToTarget();
                     }
 
                 }
@@ -350,13 +349,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                 @Override
                 public void onFailure(Call request, IOException e) {
-                    //判断网络类型
-                    boolean isNet = NeteworkUtil.getNetWorkStatus(getActivity());
-                    if (isNet != true) {
-                        Message msg = new Message();
-                        msg.what = 20016;
-                        mHandler.sendMessage(msg);
-                    }
+                    Message msg = new Message();
+                    msg.what = 20016;
+                    mHandler.sendMessage(msg);
                 }
 
                 @Override
@@ -383,6 +378,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.obtainMessage(200011, "获取验证码失败").sendToTarget();
                     }
                     Log.d(OkhttpManager.TAG, "--------------获取验证码post params==========");
                 }

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.pririmex.parking.R;
 import com.pririmex.parking.activity.ChargestandardActivity;
 import com.pririmex.parking.network.OkhttpManager;
-import com.pririmex.parking.util.NeteworkUtil;
 import com.pririmex.parking.widget.CustomToast;
 
 import java.io.IOException;
@@ -114,13 +113,9 @@ public class OrderDetailsSuccessFragment extends BaseFragment implements View.On
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                boolean netWorkStatus = NeteworkUtil.getNetWorkStatus(getActivity());
-                if (!netWorkStatus){
-                    Message msg = new Message();
-                    msg.what = 20016;
-                    mHandler.sendMessage(msg);
-                }
-
+                Message msg = new Message();
+                msg.what = 20016;
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -158,6 +153,7 @@ public class OrderDetailsSuccessFragment extends BaseFragment implements View.On
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(20016);
                     }
                 }
 
@@ -175,6 +171,9 @@ public class OrderDetailsSuccessFragment extends BaseFragment implements View.On
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case RESPONSE_DATA_SUCCESS:
                     ordersuccessPlate.setText(ordersuccessPlateJson);

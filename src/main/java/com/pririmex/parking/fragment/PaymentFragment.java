@@ -98,7 +98,9 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Message msg = new Message();
+                msg.what = 20016;
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -155,6 +157,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                    }
                }catch (JSONException e){
                    e.printStackTrace();
+                   mHandler.sendEmptyMessage(20016);
                }
             }
         };
@@ -171,6 +174,9 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case 20011:
                     Toast.makeText(getActivity(),(String)msg.obj,Toast.LENGTH_SHORT).show();

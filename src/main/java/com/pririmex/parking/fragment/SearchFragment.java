@@ -149,16 +149,11 @@ public class SearchFragment extends Fragment implements AMap.OnMapClickListener,
         parentView = view;
         mOkhttpManager = new OkhttpManager(getActivity());
         fragments = new ArrayList<>();
-        //注册查询记录广播
-        mRefreshParkingRecordBroadcast = new RefreshParkingRecordBroadcast();
-        getActivity().registerReceiver(mRefreshParkingRecordBroadcast, new IntentFilter("RefreshParkingRecordBroadcast"));
         initView(savedInstanceState);
         initListener();
         initMapAndNavi();
         findRecord();
         initViews();
-        // 2秒后首次刷新，之后每30秒刷新一次
-        timer.schedule(timerTask, 2000L, 30000L);
         return view;
     }
 
@@ -243,8 +238,12 @@ public class SearchFragment extends Fragment implements AMap.OnMapClickListener,
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case SUCCESSDATA:
+                    mList = (List<ParkingInfo>) msg.obj;
                     if (fragments.size() == 0) {
                         addFragment((List<ParkingInfo>) msg.obj);//首次加载界面
                     } else {
@@ -256,6 +255,12 @@ public class SearchFragment extends Fragment implements AMap.OnMapClickListener,
                                     ((ParkingFragment) fragments.get(i)).sendViewData(data.get(i));
                                 }
                             }
+                            // 新的停车记录加一页
+                            for (int i = fragments.size(); i < data.size(); i++) {
+                                fragments.add(ParkingFragment.newInstance("", "", data.get(i)));
+                            }
+                            mMain_viewpager.getAdapter().notifyDataSetChanged();
+                            onPageSelected(mMain_viewpager.getCurrentItem());
                         }
                     }
                     break;
@@ -323,7 +328,10 @@ public class SearchFragment extends Fragment implements AMap.OnMapClickListener,
 
     @Override
     public void onPageSelected(int position) {
-        if (position == 0) {
+        if (fragments.size() == 1) {
+            mMain_left.setVisibility(View.GONE);
+            mMain_right.setVisibility(View.GONE);
+        } else if (position == 0) {
             mMain_left.setVisibility(View.GONE);
             mMain_right.setVisibility(View.VISIBLE);
         } else if (position == fragments.size() - 1) {
@@ -387,26 +395,22 @@ public class SearchFragment extends Fragment implements AMap.OnMapClickListener,
 
     //查询停车记录
     private void findRecord() {
-        mList = new ArrayList<ParkingInfo>();
+        final List<ParkingInfo> list = new ArrayList<ParkingInfo>();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userID", "" + mParam1);
         params.put("type", "1");//记录类型
         okhttp3.Callback callback = new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                boolean netWorkStatus = NeteworkUtil.getNetWorkStatus(getActivity());
-                if (!netWorkStatus) {
-                    Message msg = new Message();
-                    msg.what = 20016;
-                    mHandler.sendMessage(msg);
-                }
+                Message msg = new Message();
+                msg.what = 20016;
+                mHandler.sendMessage(msg);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseStr = response.body().string();
                 Log.i(OkhttpManager.TAG, "-----首页停车记录-正在进行==" + responseStr);
-                mList.clear();
                 if (responseStr.length() > 0) {
                     try {
                         JSONObject obj = new JSONObject(responseStr);
@@ -473,11 +477,11 @@ public class SearchFragment extends Fragment implements AMap.OnMapClickListener,
                                         }
                                         vehiclemanager.setOrder(order);
                                         parkinginfo.setVehicleManager(vehiclemanager);
-                                        mList.add(parkinginfo);
+                                        list.add(parkinginfo);
                                     }
                                     Message msg = new Message();
                                     msg.what = SUCCESSDATA;
-                                    msg.obj = mList;
+                                    msg.obj = list;
                                     mHandler.sendMessage(msg);
                                 } else {
                                     // 无停车记录
@@ -492,6 +496,7 @@ public class SearchFragment extends Fragment implements AMap.OnMapClickListener,
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(20016);
                     }
                 }
             }
@@ -511,6 +516,11 @@ public class SearchFragment extends Fragment implements AMap.OnMapClickListener,
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
+        //注册查询记录广播
+        mRefreshParkingRecordBroadcast = new RefreshParkingRecordBroadcast();
+        getActivity().registerReceiver(mRefreshParkingRecordBroadcast, new IntentFilter("RefreshParkingRecordBroadcast"));
+        // 2秒后首次刷新，之后每30秒刷新一次
+        timer.schedule(timerTask, 2000L, 30000L);
         ttsManager = TTSController.getInstance(getActivity());// 导航语音管理类
         ttsManager.init();
         try {

@@ -16,12 +16,12 @@ import com.pririmex.parking.activity.GopayActivity;
 import com.pririmex.parking.activity.UnderwayRenewActivity;
 import com.pririmex.parking.activity.UnderwayWaitLeaveActivity;
 import com.pririmex.parking.adapter.UnderwayRecordAdapter;
+import com.pririmex.parking.application.BaseApplication;
 import com.pririmex.parking.dao.Order;
 import com.pririmex.parking.dao.ParkingInfo;
 import com.pririmex.parking.dao.VehicleManager;
 import com.pririmex.parking.network.OkhttpManager;
 import com.pririmex.parking.refresh.SwipyRefreshLayout;
-import com.pririmex.parking.util.NeteworkUtil;
 import com.pririmex.parking.widget.CustomToast;
 
 import java.io.IOException;
@@ -154,7 +154,10 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
      * F:查询历史记录
      */
     private void findHistoryRecord(int pageNo) {
-        mList = new ArrayList<>();
+        if (pageNo == pageIndex) {
+            mList = new ArrayList<>();
+        }
+        final List<ParkingInfo> list = new ArrayList<>();
         HashMap<String, String> params = new HashMap<>();
         params.put("userID", "" + mParam2);
         params.put("type", "1");
@@ -167,21 +170,17 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e(OkhttpManager.TAG, getActivity().getResources().getString(R.string.network_request_failed, e.getMessage()));
-                boolean netWorkStatus = NeteworkUtil.getNetWorkStatus(getActivity());
-                if (!netWorkStatus) {
-                    //无网络
-                    Message msg = new Message();
-                    msg.what = 20016;//无网络
-                    mHandler.sendMessage(msg);
-                }
+                Log.e(OkhttpManager.TAG, BaseApplication.getInstance().getResources().getString(R.string.network_request_failed, e.getMessage()));
+                //请求失败
+                Message msg = new Message();
+                msg.what = 20016;//请求失败
+                mHandler.sendMessage(msg);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseStr = response.body().string();
                 Log.i(OkhttpManager.TAG, "-----停车记录-正在进行==" + responseStr);
-                mList.clear();
                 if (responseStr.length() > 0) {
                     try {
                         JSONObject obj = new JSONObject(responseStr);
@@ -244,9 +243,9 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
                                         }
                                         vehiclemanager.setOrder(order);
                                         parkinginfo.setVehicleManager(vehiclemanager);
-                                        mList.add(parkinginfo);
+                                        list.add(parkinginfo);
                                     }
-                                    mHandler.obtainMessage(RESPONSE_DATA_SUCCESS).sendToTarget();
+                                    mHandler.obtainMessage(RESPONSE_DATA_SUCCESS, list).sendToTarget();
                                 } else {
                                     //请求成功，加载数据返回为空
                                     mHandler.obtainMessage(1).sendToTarget();
@@ -261,6 +260,7 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(20016);
                     }
                 }
             }
@@ -284,8 +284,6 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
     @Override
     public void onLoad(int index) {
         findHistoryRecord(index);//根据索引加载
-        mUnderwayRecordAdapter = new UnderwayRecordAdapter(getActivity(), mList, R.layout.underwayrecord_listview_item);
-        mListView.setAdapter(mUnderwayRecordAdapter);
         mSwipyRefreshLayout.setRefreshing(false);
     }
 
@@ -294,8 +292,12 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case RESPONSE_DATA_SUCCESS:
+                    mList.addAll((List<ParkingInfo>) msg.obj);
                     mUnderwayRecordAdapter.notifyDataSetChanged();
                     break;
                 case 1://请求成功，加载数据返回为空
@@ -304,7 +306,7 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
                 case 20007:
                     Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
-                case 20016://无网络
+                case 20016://请求失败
                     CustomToast customToast = new CustomToast(getActivity(), getString(R.string.network_request_failed), 0);
                     customToast.show();
                     break;

@@ -131,12 +131,9 @@ public class UnderwayRenewFragment extends BaseFragment implements View.OnClickL
         okhttp3.Callback callback = new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                boolean netWorkStatus = NeteworkUtil.getNetWorkStatus(getActivity());
-                if (!netWorkStatus) {
-                    Message msg = new Message();
-                    msg.what = 20016;
-                    handler.sendMessage(msg);
-                }
+                Message msg = new Message();
+                msg.what = 20016;
+                handler.sendMessage(msg);
             }
 
             @Override
@@ -223,6 +220,7 @@ public class UnderwayRenewFragment extends BaseFragment implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(20016);
                 }
 
             }
@@ -240,6 +238,9 @@ public class UnderwayRenewFragment extends BaseFragment implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case SUCCESSDATA:
                     ParkingInfo parkingInfo = (ParkingInfo) msg.obj;

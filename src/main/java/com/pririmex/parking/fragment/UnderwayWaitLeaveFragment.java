@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.pririmex.parking.R;
 import com.pririmex.parking.activity.ChargestandardActivity;
 import com.pririmex.parking.network.OkhttpManager;
-import com.pririmex.parking.util.NeteworkUtil;
 import com.pririmex.parking.widget.CustomToast;
 
 import java.io.IOException;
@@ -109,12 +108,9 @@ public class UnderwayWaitLeaveFragment extends BaseFragment implements View.OnCl
         okhttp3.Callback callback = new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                boolean netWorkStatus = NeteworkUtil.getNetWorkStatus(getActivity());
-                if (!netWorkStatus){
-                    Message msg = new Message();
-                    msg.what = 20016;
-                    mHandler.sendMessage(msg);
-                }
+                Message msg = new Message();
+                msg.what = 20016;
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -156,6 +152,7 @@ public class UnderwayWaitLeaveFragment extends BaseFragment implements View.OnCl
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(20016);
                     }
                 }
             }
@@ -174,6 +171,9 @@ public class UnderwayWaitLeaveFragment extends BaseFragment implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case RESPONSE_DATA_SUCCESS:
                     payStatus.setText("等待出库");

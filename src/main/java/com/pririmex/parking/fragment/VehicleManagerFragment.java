@@ -21,7 +21,6 @@ import com.pririmex.parking.adapter.VehicleManagerAdapter;
 import com.pririmex.parking.dao.VehicleManager;
 import com.pririmex.parking.network.OkhttpManager;
 import com.pririmex.parking.refresh.SwipyRefreshLayout;
-import com.pririmex.parking.util.NeteworkUtil;
 import com.pririmex.parking.widget.CustomToast;
 
 import java.io.IOException;
@@ -123,13 +122,10 @@ public class VehicleManagerFragment extends BaseFragment implements View.OnClick
         final Callback callback = new Callback() {
            @Override
            public void onFailure(Call call, IOException e) {
-               boolean netWorkStatus = NeteworkUtil.getNetWorkStatus(getActivity());
-               if (!netWorkStatus) {
-                   //如果网络不可用,则弹吐司
-                   Message msg = new Message();
-                   msg.what = 20016;
-                   mHandler.sendMessage(msg);
-               }
+               //请求失败,则弹吐司
+               Message msg = new Message();
+               msg.what = 20016;
+               mHandler.sendMessage(msg);
            }
 
            @Override
@@ -141,7 +137,7 @@ public class VehicleManagerFragment extends BaseFragment implements View.OnClick
                        if (!obj.isNull("code")) {
                            int code = obj.getInt("code");
                            if (code == 200) {
-                               mList.clear();
+                               List<VehicleManager> list = new ArrayList<>();
                                JSONArray dataArr = obj.getJSONArray("data");
                                for (int i = 0; i < dataArr.length(); i++) {
                                    JSONObject dataObj = dataArr.getJSONObject(i);
@@ -149,10 +145,10 @@ public class VehicleManagerFragment extends BaseFragment implements View.OnClick
                                    vehicleManager.setVehicleplateID(dataObj.getString("plateID"));
                                    vehicleManager.setVehicleautoPay(dataObj.getInt("autoPay"));
                                    vehicleManager.setVehiclecarID(dataObj.getInt("carID"));
-                                   mList.add(vehicleManager);
+                                   list.add(vehicleManager);
                                }
-                               //直接处理数据
-                               mHandler.obtainMessage(RESPONSE_DATA_SUCCESS).sendToTarget();
+                               //交给主线程更新列表
+                               mHandler.obtainMessage(RESPONSE_DATA_SUCCESS, list).sendToTarget();
                            } else {
                                Message msg = new Message();
                                msg.what = 20005;
@@ -162,6 +158,7 @@ public class VehicleManagerFragment extends BaseFragment implements View.OnClick
                        }
                    } catch (JSONException e) {
                        e.printStackTrace();
+                       mHandler.sendEmptyMessage(20016);
                    }
                }
            }
@@ -182,15 +179,20 @@ public class VehicleManagerFragment extends BaseFragment implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case RESPONSE_DATA_SUCCESS:
+                    mList.clear();
+                    mList.addAll((List<VehicleManager>) msg.obj);
                     mVehicleManagerAdapter.notifyDataSetChanged();
                     break;
                 //服务器返回失败信息
                 case 20005:
                     Toast.makeText(getActivity(),(String)msg.obj,Toast.LENGTH_SHORT).show();
                     break;
-                //网络不可用
+                //请求失败
                 case 20016:
                     CustomToast customToast = new CustomToast(getActivity(), getString(R.string.network_request_failed), Toast.LENGTH_SHORT);
                     customToast.show();
@@ -234,9 +236,9 @@ public class VehicleManagerFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // 清除资源
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 清除资源（广播接收器随界面注册）
         if (mVehicleManabroadcast != null) {
             // 反注册
             getActivity().unregisterReceiver(mVehicleManabroadcast);

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
 import com.pririmex.parking.dao.Order;
-import com.pririmex.parking.dao.User;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -47,7 +46,7 @@ public class OrderDaoImple implements DaoInterface, DatabaseHelper.OnDatabaseClo
 
     @Override
     public List queryByRaw(String raw, Object columnArg) throws SQLException {
-        return orderDao.queryForEq(raw, (User) columnArg);
+        return orderDao.queryForEq(raw, columnArg);
     }
 
     @Override

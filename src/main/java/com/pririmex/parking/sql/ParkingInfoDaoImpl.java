@@ -46,8 +46,7 @@ public class ParkingInfoDaoImpl implements DaoInterface, DatabaseHelper.OnDataba
 
     @Override
     public List queryByRaw(String raw, Object columnArg) throws SQLException {
-        // columnArg must be a ParkingInfo, or the cast throws ClassCastException.
-        return parkingDao.queryForEq(raw, (ParkingInfo) columnArg);
+        return parkingDao.queryForEq(raw, columnArg);
     }
 
     @Override

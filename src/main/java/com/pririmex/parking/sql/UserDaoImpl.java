@@ -46,8 +46,7 @@ public class UserDaoImpl implements DaoInterface, DatabaseHelper.OnDatabaseClose
 
     @Override
     public List queryByRaw(String raw, Object columnArg) throws SQLException {
-        // columnArg must be a User, or the cast throws ClassCastException.
-        return userDao.queryForEq(raw, (User) columnArg);
+        return userDao.queryForEq(raw, columnArg);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class VehicleManagerDaoImpl implements DaoInterface, DatabaseHelper.OnDat
 
     @Override
     public List queryByRaw(String raw, Object columnArg) throws SQLException {
-        // columnArg must be a VehicleManager, or the cast throws ClassCastException.
-        return VehicleManagerDao.queryForEq(raw, (VehicleManager) columnArg);
+        return VehicleManagerDao.queryForEq(raw, columnArg);
     }
 
     @Override
