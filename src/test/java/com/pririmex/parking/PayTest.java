@@ -19,6 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+
 import parkingapi.ParkingApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -55,30 +59,23 @@ public class PayTest extends AppTest {
                 "renewrecordID", recordID, "renewPayState", payState, "renewParkID", parkID);
     }
 
-    /** The detail and payment screens, each on a record of the member's. */
-    private static Object[][] screens(Member m) {
-        return new Object[][]{
-                {GopayActivity.class, "gopayrecordID", 102, "gopayPayState", 1, "gopayParkID", 1, "gopayUserID", "" + m.userID, "gopayToken", m.token},
-                {UnderwayWaitLeaveActivity.class, "nopayId", "" + m.userID, "nopayToken", m.token, "recordId", 103, "parkID", 2},
-                {UnderwayRenewActivity.class, "renewId", "" + m.userID, "renewToken", m.token, "renewrecordID", 104, "renewPayState", 3, "renewParkID", 1},
-                {OrderDetailsSuccessActivity.class, "successId", "" + m.userID, "successToken", m.token, "recordId", 105, "parkID", 2},
-                {PaymentsActivity.class, "paymentUserID", "" + m.userID, "paymentToken", m.token, "paymentrecordID", "102"}};
-    }
-
-    @SuppressWarnings("unchecked")
-    private static ActivityController<? extends Activity> build(Object[] screen) {
-        Object[] extras = new Object[screen.length - 1];
-        System.arraycopy(screen, 1, extras, 0, extras.length);
-        return build((Class<? extends Activity>) screen[0], extras);
+    /** Opens the detail and payment screens, each on a record of the member's. */
+    private static List<Supplier<ActivityController<? extends Activity>>> screens(Member m) {
+        return Arrays.asList(
+                () -> build(GopayActivity.class, "gopayrecordID", 102, "gopayPayState", 1, "gopayParkID", 1, "gopayUserID", "" + m.userID, "gopayToken", m.token),
+                () -> build(UnderwayWaitLeaveActivity.class, "nopayId", "" + m.userID, "nopayToken", m.token, "recordId", 103, "parkID", 2),
+                () -> build(UnderwayRenewActivity.class, "renewId", "" + m.userID, "renewToken", m.token, "renewrecordID", 104, "renewPayState", 3, "renewParkID", 1),
+                () -> build(OrderDetailsSuccessActivity.class, "successId", "" + m.userID, "successToken", m.token, "recordId", 105, "parkID", 2),
+                () -> build(PaymentsActivity.class, "paymentUserID", "" + m.userID, "paymentToken", m.token, "paymentrecordID", "102"));
     }
 
     @Test
     public void failedRequestsAreReported() throws Exception {
         Member m = member(PLATE);
         ParkingApiServer.stop();
-        for (Object[] screen : screens(m)) {
+        for (Supplier<ActivityController<? extends Activity>> screen : screens(m)) {
             ShadowToast.reset();
-            build(screen);
+            screen.get();
             waitFor(() -> REQUEST_FAILED.equals(ShadowToast.getTextOfLatestToast()));
         }
     }
@@ -87,8 +84,8 @@ public class PayTest extends AppTest {
     public void lostRepliesAfterLeavingAreIgnored() throws Exception {
         Member m = member(PLATE);
         holdingReplies(() -> {
-            for (Object[] screen : screens(m)) {
-                build(screen).pause().stop().destroy();
+            for (Supplier<ActivityController<? extends Activity>> screen : screens(m)) {
+                screen.get().pause().stop().destroy();
             }
             dropCalls();
             waitForCallbacks();
