@@ -152,8 +152,8 @@ public class SearchFragment extends Fragment implements AMap.OnMapClickListener,
         initView(savedInstanceState);
         initListener();
         initMapAndNavi();
-        findRecord();
         initViews();
+        findRecord();
         return view;
     }
 
