@@ -37,16 +37,16 @@ public class BitmapUtils {
         myScreenWidth = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media.WIDTH));
         cur.close();
 
-        screenRatio = (float)width/ (float)height;
-        imgRatio = (float) myScreenWidth / (float) myScreenheight;
+        screenRatio = width/ height;
+        imgRatio = (float) myScreenWidth / myScreenheight;
 
         // Example: a 400x300 target (ratio 1.33) and a 1600x900 image (ratio 1.78) take this
         // branch, so scale = 400 / 1600 = 0.25.
         if (imgRatio >= screenRatio){
-            scale = (float) width/ (float) myScreenWidth;    //是scaleType=fitCenter的逆运算
+            scale = width/ myScreenWidth;    //是scaleType=fitCenter的逆运算
         }
         else if (imgRatio < screenRatio){
-            scale = (float) height / (float) myScreenheight;
+            scale = height / myScreenheight;
         }
 
 

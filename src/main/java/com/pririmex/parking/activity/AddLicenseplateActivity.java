@@ -28,8 +28,7 @@ public class AddLicenseplateActivity extends BaseActivity {
 				AddLicenseplateActivity.this.finish();
 			}
 		});
-		AddLicenseplateFragment newFragment = new AddLicenseplateFragment();
-		addFragment(newFragment.newInstance(mIntent.getExtras().get("addUserID")+"" , mIntent.getExtras().get("addToken")+""), R.id.licenseplate_fragment);
+		addFragment(AddLicenseplateFragment.newInstance(mIntent.getExtras().get("addUserID")+"" , mIntent.getExtras().get("addToken")+""), R.id.licenseplate_fragment);
         //将这个activity加入Activity管理器
 		BaseApplication.getInstance().addActivity(this);
 	}

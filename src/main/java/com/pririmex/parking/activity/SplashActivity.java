@@ -75,8 +75,6 @@ public class SplashActivity extends Activity
         animationSet.setFillAfter(true);
 
         iv.startAnimation(animationSet);
-
-        AnimationSet animationSet2 = new AnimationSet(true);
     }
 
     Handler mHandler = new Handler(){

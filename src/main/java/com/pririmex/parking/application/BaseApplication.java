@@ -56,7 +56,7 @@ public class BaseApplication extends Application {
             PreferencesUtils.putBoolean(this, IS_DOWNLOAD_IMAGE_IN_3G, DEFAULT_DOWN_IN_3G);
             // This branch only runs when isFirstEnter is true, so the stored value is always
             // false. Later launches skip the block.
-            PreferencesUtils.putBoolean(baseContext, IS_FIRST_ENTER_SYSTEM, isFirstEnter ? false : true);
+            PreferencesUtils.putBoolean(baseContext, IS_FIRST_ENTER_SYSTEM, !isFirstEnter);
             // The database helper is created here only on the first launch.
             DatabaseHelper.newInstance(getApplicationContext());
         }

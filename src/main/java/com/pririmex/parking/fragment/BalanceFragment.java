@@ -40,8 +40,7 @@ public class BalanceFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = initFragView(inflater, R.layout.fragment_balance);
-        return view;
+        return initFragView(inflater, R.layout.fragment_balance);
     }
 
     @Override

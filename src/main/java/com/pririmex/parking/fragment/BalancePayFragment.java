@@ -40,8 +40,7 @@ public class BalancePayFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = initFragView(inflater, R.layout.fragment_balance_pay);
-        return view;
+        return initFragView(inflater, R.layout.fragment_balance_pay);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 } else {
                     //判断网络类型
                     boolean isNet = NeteworkUtil.getNetWorkStatus(getActivity());
-                    if (isNet != true) {
+                    if (!isNet) {
                         getActivity().stopService(mIntent);
                         Message msg = new Message();
                         msg.what = 20016;

@@ -48,8 +48,7 @@ public class MarchoutFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = initFragView(inflater, R.layout.fragment_marchout);
-        return view;
+        return initFragView(inflater, R.layout.fragment_marchout);
     }
 
     @Override

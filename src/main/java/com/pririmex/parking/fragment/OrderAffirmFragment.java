@@ -40,8 +40,7 @@ public class OrderAffirmFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = initFragView(inflater, R.layout.fragment_order_affirm);
-        return view;
+        return initFragView(inflater, R.layout.fragment_order_affirm);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class OrderDetailsTimeoutFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = initFragView(inflater, R.layout.fragment_order_details_timeout);
-        return view;
+        return initFragView(inflater, R.layout.fragment_order_details_timeout);
     }
 
     @Override

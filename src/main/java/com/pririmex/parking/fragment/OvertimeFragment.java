@@ -40,8 +40,7 @@ public class OvertimeFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = initFragView(inflater, R.layout.fragment_overtime);
-        return view;
+        return initFragView(inflater, R.layout.fragment_overtime);
     }
 
     @Override

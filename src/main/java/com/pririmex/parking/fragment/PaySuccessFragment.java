@@ -40,8 +40,7 @@ public class PaySuccessFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = initFragView(inflater, R.layout.fragment_pay_success);
-        return view;
+        return initFragView(inflater, R.layout.fragment_pay_success);
     }
 
     @Override

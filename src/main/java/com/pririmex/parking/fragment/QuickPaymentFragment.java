@@ -40,8 +40,7 @@ public class QuickPaymentFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = initFragView(inflater, R.layout.fragment_quick_payment);
-        return view;
+        return initFragView(inflater, R.layout.fragment_quick_payment);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class RechargeFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = initFragView(inflater, R.layout.fragment_recharge);
-        return view;
+        return initFragView(inflater, R.layout.fragment_recharge);
     }
 
     @Override

@@ -266,7 +266,7 @@ public class SearchFragment extends Fragment implements AMap.OnMapClickListener,
                     break;
                 case 20009:
                     if (msg.obj != null) {
-                        Toast.makeText(getActivity(), "" + (String) msg.obj, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 20016:
@@ -427,19 +427,19 @@ public class SearchFragment extends Fragment implements AMap.OnMapClickListener,
                                         VehicleManager vehiclemanager = new VehicleManager();
                                         Order order = new Order();
                                         if (!rowObj.isNull("inTime")) {
-                                            vehiclemanager.setVehicleinTime(rowObj.getString("inTime").toString());
+                                            vehiclemanager.setVehicleinTime(rowObj.getString("inTime"));
                                         }
                                         if (!rowObj.isNull("outTimeEstimate")) {
-                                            vehiclemanager.setVehicleoutTimeEstimate(rowObj.getString("outTimeEstimate").toString());
+                                            vehiclemanager.setVehicleoutTimeEstimate(rowObj.getString("outTimeEstimate"));
                                         }
                                         if (!rowObj.isNull("payStatus")) {
                                             vehiclemanager.setVehiclepayStatus(rowObj.getInt("payStatus"));
                                         }
                                         if (!rowObj.isNull("serviceDate")) {
-                                            vehiclemanager.setVehicleserviceDate(rowObj.getString("serviceDate").toString());
+                                            vehiclemanager.setVehicleserviceDate(rowObj.getString("serviceDate"));
                                         }
                                         if (!rowObj.isNull("outTimeActual")) {
-                                            vehiclemanager.setVehicleoutTimeActual(rowObj.getString("outTimeActual").toString());
+                                            vehiclemanager.setVehicleoutTimeActual(rowObj.getString("outTimeActual"));
                                         }
                                         if (!rowObj.isNull("paidCharge")) {
                                             order.setPaidChargel(rowObj.getInt("paidCharge"));
@@ -461,10 +461,10 @@ public class SearchFragment extends Fragment implements AMap.OnMapClickListener,
                                             parkinginfo.setParkLong((float) rowObj.getDouble("parkLong"));
                                         }
                                         if (!rowObj.isNull("parkName")) {
-                                            parkinginfo.setParkName(rowObj.getString("parkName").toString());
+                                            parkinginfo.setParkName(rowObj.getString("parkName"));
                                         }
                                         if (!rowObj.isNull("plateID")) {
-                                            vehiclemanager.setVehicleplateID(rowObj.getString("plateID").toString());
+                                            vehiclemanager.setVehicleplateID(rowObj.getString("plateID"));
                                         }
                                         if (!rowObj.isNull("realCharge")) {
                                             order.setRealCharge(rowObj.getInt("realCharge"));
