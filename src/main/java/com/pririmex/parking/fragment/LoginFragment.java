@@ -70,12 +70,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
 
-            if (msg.what == 1001) {
+            if (msg.what == RegisterCodeTimerService.RegisterCodeTimer.IN_RUNNING) {
                 suTime = Integer.parseInt(msg.obj.toString());
                 mBtnLoginGetval.setText(suTime + "秒后重发");
                 mBtnLoginGetval.setEnabled(false);
                 mBtnLoginGetval.setTextColor(Color.parseColor("#cccccc"));
-            } else if (msg.what == 1002) {
+            } else if (msg.what == RegisterCodeTimerService.RegisterCodeTimer.END_RUNNING) {
                 mBtnLoginGetval.setEnabled(true);
                 mBtnLoginGetval.setTextColor(Color.parseColor("#000000"));
                 mBtnLoginGetval.setText(msg.obj.toString());

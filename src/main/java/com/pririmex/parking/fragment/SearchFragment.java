@@ -37,6 +37,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.MapView;
@@ -611,7 +612,7 @@ public class SearchFragment extends Fragment implements AMap.OnMapClickListener,
                 mlocationClient = null;
             }
         });
-        mAmap.getUiSettings().setLogoPosition(2);
+        mAmap.getUiSettings().setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_RIGHT);
         mAmap.getUiSettings().setMyLocationButtonEnabled(true); // 设置默认定位按钮是否显示
         mAmap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位
         // 自定义定位蓝点图标
@@ -624,7 +625,7 @@ public class SearchFragment extends Fragment implements AMap.OnMapClickListener,
         mAmap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         mAmap.setOnMarkerClickListener(this);
         mAmap.moveCamera(CameraUpdateFactory.zoomTo(12));
-        sm = (SensorManager) activity.getSystemService(activity.SENSOR_SERVICE);
+        sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         sm.registerListener(sensorListener, sm.getDefaultSensor(Sensor.TYPE_ORIENTATION),
                 SensorManager.SENSOR_DELAY_FASTEST);
         currentLocation = (TextView) parentView.findViewById(R.id.current_location);

@@ -307,7 +307,7 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
                     Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 20016://请求失败
-                    CustomToast customToast = new CustomToast(getActivity(), getString(R.string.network_request_failed), 0);
+                    CustomToast customToast = new CustomToast(getActivity(), getString(R.string.network_request_failed), Toast.LENGTH_SHORT);
                     customToast.show();
                     break;
             }

@@ -266,7 +266,7 @@ public class UnderwayRenewFragment extends BaseFragment implements View.OnClickL
 
                     break;
                 case 20016:
-                    CustomToast customToast1 = new CustomToast(getActivity(), getString(R.string.network_request_failed), 0);
+                    CustomToast customToast1 = new CustomToast(getActivity(), getString(R.string.network_request_failed), Toast.LENGTH_SHORT);
                     customToast1.show();
                     break;
 

@@ -192,7 +192,7 @@ public class UnderwayWaitLeaveFragment extends BaseFragment implements View.OnCl
                     break;
 
                 case 20016:
-                    CustomToast customToast1 = new CustomToast(getActivity(), getString(R.string.network_request_failed), 0);
+                    CustomToast customToast1 = new CustomToast(getActivity(), getString(R.string.network_request_failed), Toast.LENGTH_SHORT);
                     customToast1.show();
                     break;
             }
