@@ -39,7 +39,7 @@ public class SplashActivity extends Activity
         }
         @Override
         public void onAnimationEnd(Animation animation) {
-            isToken();
+            checkToken();
         }
         @Override
         public void onAnimationRepeat(Animation animation) {
@@ -128,7 +128,7 @@ public class SplashActivity extends Activity
         }
     }
 
-    private void isToken ()
+    private void checkToken ()
     {
         HashMap<String, String> params = new HashMap<>();
         params.put("token",PreferencesUtils.getString(this, "token_key", ""));

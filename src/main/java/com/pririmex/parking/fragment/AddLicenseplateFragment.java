@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class AddLicenseplateFragment extends BaseFragment implements View.OnClickListener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private OkhttpManager mOkhttoManager;
+    private OkhttpManager mOkhttpManager;
     private String mParam1;
     private String mParam2;
 
@@ -90,7 +90,7 @@ public class AddLicenseplateFragment extends BaseFragment implements View.OnClic
         view = initFragView(inflater, R.layout.fragment_add_licenseplate);
         // Inflate the layout for this fragment
         //设置发送数据的OkHttp请求管理类
-        mOkhttoManager = new OkhttpManager(getActivity());
+        mOkhttpManager = new OkhttpManager(getActivity());
 
 
         addEt0 = (EditText) findViewById(R.id.et_add1);
@@ -163,7 +163,7 @@ public class AddLicenseplateFragment extends BaseFragment implements View.OnClic
         };
         try {
             // 将参数设置进提交管理类中
-            mOkhttoManager.postRequestWithParams2("http://webapi.parkapp.example/WebApi/Member/MemberCarBinding?token=" + mParam2, params, callback);
+            mOkhttpManager.postRequestWithParams2("http://webapi.parkapp.example/WebApi/Member/MemberCarBinding?token=" + mParam2, params, callback);
         } catch (IOException e) {
             e.printStackTrace();
         }

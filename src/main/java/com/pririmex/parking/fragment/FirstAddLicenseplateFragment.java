@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * 第一次登陆添加车牌
  */
 public class FirstAddLicenseplateFragment extends BaseFragment implements View.OnClickListener {
-    private OkhttpManager mOkhttoManager;
+    private OkhttpManager mOkhttpManager;
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
@@ -97,7 +97,7 @@ public class FirstAddLicenseplateFragment extends BaseFragment implements View.O
         view = initFragView(inflater, R.layout.fragment_first_add_licenseplate);
         // Inflate the layout for this fragment
         //设置发送数据的OkHttp请求管理类
-        mOkhttoManager = new OkhttpManager(getActivity());
+        mOkhttpManager = new OkhttpManager(getActivity());
 
         addEt0 = (EditText) findViewById(R.id.et_add1);
         addEt1 = (EditText) findViewById(R.id.et_add2);
@@ -170,7 +170,7 @@ public class FirstAddLicenseplateFragment extends BaseFragment implements View.O
         };
         try {
             // 将参数设置进提交管理类中
-            mOkhttoManager.postRequestWithParams2("http://webapi.parkapp.example/WebApi/Member/MemberCarBinding?token=" + mParam2, params, callback);
+            mOkhttpManager.postRequestWithParams2("http://webapi.parkapp.example/WebApi/Member/MemberCarBinding?token=" + mParam2, params, callback);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -222,7 +222,7 @@ public class FirstAddLicenseplateFragment extends BaseFragment implements View.O
         };
         try {
             // 将参数设置进提交管理类中
-            mOkhttoManager.postRequestWithParams2("http://webapi.parkapp.example/WebApi/Member/MemberCarList?token=" + mParam2, params, callback);
+            mOkhttpManager.postRequestWithParams2("http://webapi.parkapp.example/WebApi/Member/MemberCarList?token=" + mParam2, params, callback);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -123,10 +123,10 @@ public class HistoryRecordFragment extends BaseFragment implements SwipyRefreshL
     AdapterView.OnItemClickListener listviewClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ParkingInfo parkingInfoList = (ParkingInfo) parent.getAdapter().getItem(position);
-            int recordId = parkingInfoList.getVehicleManager().getVehiclerecordID();
-            int parkID = parkingInfoList.getParkID();
-            int payStatus = parkingInfoList.getVehicleManager().getVehiclepayStatus();
+            ParkingInfo parkingInfo = (ParkingInfo) parent.getAdapter().getItem(position);
+            int recordId = parkingInfo.getVehicleManager().getVehiclerecordID();
+            int parkID = parkingInfo.getParkID();
+            int payStatus = parkingInfo.getVehicleManager().getVehiclepayStatus();
             switch (payStatus) {
                 case 4:
                     // 已付款、已出库

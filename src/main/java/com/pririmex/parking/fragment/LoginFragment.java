@@ -188,7 +188,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             //登录
             case R.id.btn_login_login:
                 //跳转界面
-                loginMothed();
+                loginMethod();
                 break;
 
             //获取验证码
@@ -223,7 +223,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     /**
      * 登录
      */
-    private void loginMothed() {
+    private void loginMethod() {
         if (getActivity() == null) {
             return;
         }

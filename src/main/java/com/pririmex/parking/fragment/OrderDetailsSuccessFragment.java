@@ -59,7 +59,7 @@ public class OrderDetailsSuccessFragment extends BaseFragment implements View.On
     private String ordersuccessDiscountJson;
     private String orderchargeStandardJson;
     private int orderpaidCharge;
-    private int orderreaidCharge;
+    private int orderrealCharge;
 
 
 
@@ -139,7 +139,7 @@ public class OrderDetailsSuccessFragment extends BaseFragment implements View.On
                                     ordersuccessSumdateJson = dataObj.getString("serviceDate");
                                     ordersuccessDiscountJson = dataObj.getString("preferentialAmount");
                                     orderpaidCharge= dataObj.getInt("paidCharge");
-                                    orderreaidCharge = dataObj.getInt("realCharge");
+                                    orderrealCharge = dataObj.getInt("realCharge");
                                     mHandler.obtainMessage(RESPONSE_DATA_SUCCESS).sendToTarget();
                                 }else {
                                     mHandler.obtainMessage(RESPONSE_NO_DATA).sendToTarget();
@@ -183,7 +183,7 @@ public class OrderDetailsSuccessFragment extends BaseFragment implements View.On
                     ordersuccessGooutdate.setText(ordersuccessGooutdateJson);
                     ordersuccessSumdate.setText(ordersuccessSumdateJson);
                     ordersuccessHavetopay.setText(orderpaidCharge + "元");
-                    orderdetails_summoney.setText((orderreaidCharge - orderpaidCharge)+"元");
+                    orderdetails_summoney.setText((orderrealCharge - orderpaidCharge)+"元");
                     break;
 
                 case 20012:

@@ -21,8 +21,8 @@ public class ParkingFragment extends BaseFragment implements ViewTreeObserver.On
     private TextView mTv_parking_park;
     private TextView mTv_parking_plate;
     private TextView mTv_parking_money;
-    private TextView mTtv_parking_indate;
-    private TextView mTtv_parking_outdate;
+    private TextView mTv_parking_indate;
+    private TextView mTv_parking_outdate;
     private TextView mTv_parking_sumdate;
     private ParkingInfo mParkingInfo;
 
@@ -55,8 +55,8 @@ public class ParkingFragment extends BaseFragment implements ViewTreeObserver.On
         mTv_parking_plate = (TextView) findViewById(R.id.tv_parking_plate);
         mTv_parking_money = (TextView) findViewById(R.id.tv_parking_money);
         mTv_parking_sumdate = (TextView) findViewById(R.id.tv_parking_sumdate);
-        mTtv_parking_indate = (TextView) findViewById(R.id.tv_parking_indate);
-        mTtv_parking_outdate = (TextView) findViewById(R.id.tv_parking_outdate);
+        mTv_parking_indate = (TextView) findViewById(R.id.tv_parking_indate);
+        mTv_parking_outdate = (TextView) findViewById(R.id.tv_parking_outdate);
         sendViewData(mParkingInfo);
         return view;
     }
@@ -73,9 +73,9 @@ public class ParkingFragment extends BaseFragment implements ViewTreeObserver.On
         String inTime = mParkingInfo.getVehicleManager().getVehicleinTime();
         String outTimeEstimate = mParkingInfo.getVehicleManager().getVehicleoutTimeEstimate();
         String subStringinTime = inTime.substring(inTime.indexOf("-") + 1, inTime.lastIndexOf(":"));
-        String subStringsubStringinTime = outTimeEstimate.substring(outTimeEstimate.indexOf("-") + 1, outTimeEstimate.lastIndexOf(":"));
-        mTtv_parking_indate.setText(subStringinTime);
-        mTtv_parking_outdate.setText(subStringsubStringinTime);
+        String subStringoutTimeEstimate = outTimeEstimate.substring(outTimeEstimate.indexOf("-") + 1, outTimeEstimate.lastIndexOf(":"));
+        mTv_parking_indate.setText(subStringinTime);
+        mTv_parking_outdate.setText(subStringoutTimeEstimate);
     }
     @Override
     public void initData()

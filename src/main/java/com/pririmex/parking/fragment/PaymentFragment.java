@@ -34,7 +34,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private static final String ARG_PARAM3 = "param3";
-    private static final int SUECCESSORDER = 1;
+    private static final int SUCCESSORDER = 1;
 
     private String mParam1;
     private String mParam2;
@@ -82,7 +82,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         mRl_payment_balance = (RelativeLayout)findViewById(R.id.rl_payment_balance);
         mRl_payment_alipay = (RelativeLayout)findViewById(R.id.rl_payment_alipay);
         mRl_payment_wx = (RelativeLayout)findViewById(R.id.rl_payment_wx);
-        GenerateOrders();
+        generateOrders();
 
         mRl_payment_balance.setOnClickListener(this);
         mRl_payment_alipay.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         return view;
     }
 
-    private void GenerateOrders(){
+    private void generateOrders(){
         HashMap<String,String> params = new HashMap<>();
         params.put("userID",mParam1);
         params.put("recordID", mParam3);
@@ -144,7 +144,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                            }
                            vehicleManager.setOrder(order);
                            Message msg = new Message();
-                           msg.what = SUECCESSORDER;
+                           msg.what = SUCCESSORDER;
                            msg.obj = vehicleManager;
                            mHandler.sendMessage(msg);
                        }else {
@@ -182,7 +182,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                     Toast.makeText(getActivity(),(String)msg.obj,Toast.LENGTH_SHORT).show();
                     break;
 
-                case SUECCESSORDER:
+                case SUCCESSORDER:
                     mVehicleManager = (VehicleManager)msg.obj;
                     mPayment_needpay.setText("需支付"+mVehicleManager.getOrder().getAmount()+"元");
                     break;

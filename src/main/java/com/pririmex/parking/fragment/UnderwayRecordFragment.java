@@ -91,7 +91,7 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
         mSwipyRefreshLayout.setOnRefreshListener(this);
         mOkhttpManager = new OkhttpManager(getActivity());
         mListView = (ListView) findViewById(R.id.listview_underway_record);
-        findHistoryRecord(pageIndex);
+        findUnderwayRecord(pageIndex);
         mUnderwayRecordAdapter = new UnderwayRecordAdapter(getActivity(), mList, R.layout.underwayrecord_listview_item);
         mListView.setAdapter(mUnderwayRecordAdapter);
         /**
@@ -108,36 +108,36 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ParkingInfo parkingInfoList = (ParkingInfo) parent.getAdapter().getItem(position);
-            if (parkingInfoList.getVehicleManager().getVehiclepayStatus() == 1) {
+            ParkingInfo parkingInfo = (ParkingInfo) parent.getAdapter().getItem(position);
+            if (parkingInfo.getVehicleManager().getVehiclepayStatus() == 1) {
                 Intent gopayIntent = new Intent(getActivity(), GopayActivity.class);
-                gopayIntent.putExtra("gopayrecordID", parkingInfoList.getVehicleManager().getVehiclerecordID());
-                gopayIntent.putExtra("gopayPayState", parkingInfoList.getVehicleManager().getVehiclepayStatus());
-                gopayIntent.putExtra("gopayParkID", parkingInfoList.getParkID());
+                gopayIntent.putExtra("gopayrecordID", parkingInfo.getVehicleManager().getVehiclerecordID());
+                gopayIntent.putExtra("gopayPayState", parkingInfo.getVehicleManager().getVehiclepayStatus());
+                gopayIntent.putExtra("gopayParkID", parkingInfo.getParkID());
                 gopayIntent.putExtra("gopayUserID", mParam2);
                 gopayIntent.putExtra("gopayToken", mParam1);
                 startActivity(gopayIntent);
-            } else if (parkingInfoList.getVehicleManager().getVehiclepayStatus() == 2) {
+            } else if (parkingInfo.getVehicleManager().getVehiclepayStatus() == 2) {
                 Intent underwayWaitLeaveIntent = new Intent(getActivity(), UnderwayWaitLeaveActivity.class);
                 underwayWaitLeaveIntent.putExtra("nopayId", mParam2);
                 underwayWaitLeaveIntent.putExtra("nopayToken", mParam1);
-                underwayWaitLeaveIntent.putExtra("recordId", parkingInfoList.getVehicleManager().getVehiclerecordID());
-                underwayWaitLeaveIntent.putExtra("parkID", parkingInfoList.getParkID());
+                underwayWaitLeaveIntent.putExtra("recordId", parkingInfo.getVehicleManager().getVehiclerecordID());
+                underwayWaitLeaveIntent.putExtra("parkID", parkingInfo.getParkID());
                 startActivity(underwayWaitLeaveIntent);
-            } else if (parkingInfoList.getVehicleManager().getVehiclepayStatus() == 0) {
+            } else if (parkingInfo.getVehicleManager().getVehiclepayStatus() == 0) {
                 Intent gopayIntent = new Intent(getActivity(), GopayActivity.class);
-                gopayIntent.putExtra("gopayrecordID", parkingInfoList.getVehicleManager().getVehiclerecordID());
-                gopayIntent.putExtra("gopayPayState", parkingInfoList.getVehicleManager().getVehiclepayStatus());
-                gopayIntent.putExtra("gopayParkID", parkingInfoList.getParkID());
+                gopayIntent.putExtra("gopayrecordID", parkingInfo.getVehicleManager().getVehiclerecordID());
+                gopayIntent.putExtra("gopayPayState", parkingInfo.getVehicleManager().getVehiclepayStatus());
+                gopayIntent.putExtra("gopayParkID", parkingInfo.getParkID());
                 gopayIntent.putExtra("gopayUserID", mParam2);
                 gopayIntent.putExtra("gopayToken", mParam1);
                 startActivity(gopayIntent);
-            } else if (parkingInfoList.getVehicleManager().getVehiclepayStatus() == 3) {
+            } else if (parkingInfo.getVehicleManager().getVehiclepayStatus() == 3) {
                 //去支付后，停车超时，重新支付
                 Intent underwayRenewIntent = new Intent(getActivity(), UnderwayRenewActivity.class);
-                underwayRenewIntent.putExtra("renewrecordID", parkingInfoList.getVehicleManager().getVehiclerecordID());
-                underwayRenewIntent.putExtra("renewPayState", parkingInfoList.getVehicleManager().getVehiclepayStatus());
-                underwayRenewIntent.putExtra("renewParkID", parkingInfoList.getParkID());
+                underwayRenewIntent.putExtra("renewrecordID", parkingInfo.getVehicleManager().getVehiclerecordID());
+                underwayRenewIntent.putExtra("renewPayState", parkingInfo.getVehicleManager().getVehiclepayStatus());
+                underwayRenewIntent.putExtra("renewParkID", parkingInfo.getParkID());
                 underwayRenewIntent.putExtra("renewId", mParam2);
                 underwayRenewIntent.putExtra("renewToken", mParam1);
                 startActivity(underwayRenewIntent);
@@ -151,9 +151,9 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
     }
 
     /**
-     * F:查询历史记录
+     * F:查询正在进行的停车记录
      */
-    private void findHistoryRecord(int pageNo) {
+    private void findUnderwayRecord(int pageNo) {
         if (pageNo == pageIndex) {
             mList = new ArrayList<>();
         }
@@ -275,7 +275,7 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
 
     @Override
     public void onRefresh(int index) {
-        findHistoryRecord(index);//根据索引刷新
+        findUnderwayRecord(index);//根据索引刷新
         mUnderwayRecordAdapter = new UnderwayRecordAdapter(getActivity(), mList, R.layout.underwayrecord_listview_item);
         mListView.setAdapter(mUnderwayRecordAdapter);
         mSwipyRefreshLayout.setRefreshing(false);
@@ -283,7 +283,7 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
 
     @Override
     public void onLoad(int index) {
-        findHistoryRecord(index);//根据索引加载
+        findUnderwayRecord(index);//根据索引加载
         mSwipyRefreshLayout.setRefreshing(false);
     }
 

@@ -43,7 +43,7 @@ public class UnderwayWaitLeaveFragment extends BaseFragment implements View.OnCl
     private static final int RESPONSE_DATA_SUCCESS = 0;
     private static final int RESPONSE_NO_DATA = 1;
 
-    private String payStatuJson,plateIDJson,parkNameJson,inTimeJson,parkChargeRuleJson,serviceDateJson,outTimeEstimateJson,paidChargeJson,preferentialAmountJson;
+    private String payStatusJson,plateIDJson,parkNameJson,inTimeJson,parkChargeRuleJson,serviceDateJson,outTimeEstimateJson,paidChargeJson,preferentialAmountJson;
 
     private TextView chargeStandard,payStatus,plateUnderleave,parkingLot,enterTime,payedTime,expireTime,havePayed,tvPreferential,tvAttention;
 
@@ -127,7 +127,7 @@ public class UnderwayWaitLeaveFragment extends BaseFragment implements View.OnCl
 
                                 if (dataobj!=null){
 
-                                    payStatuJson = dataobj.getString("payStatus");
+                                    payStatusJson = dataobj.getString("payStatus");
                                     plateIDJson = dataobj.getString("plateID");
                                     parkNameJson = dataobj.getString("parkName");
                                     inTimeJson = dataobj.getString("inTime");

@@ -29,8 +29,8 @@ public class NetworkStateReciever extends BroadcastReceiver{
         }
         // Mobile data is checked the same way. Either network being connected is enough to report
         // a connection.
-        NetworkInfo GPS = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (GPS != null && State.CONNECTED == GPS.getState()) {
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (mobile != null && State.CONNECTED == mobile.getState()) {
             isConnection = true;
         }
         // Exactly one toast is shown per broadcast, and the combined result picks its text.

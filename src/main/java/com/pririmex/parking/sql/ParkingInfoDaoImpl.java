@@ -71,8 +71,8 @@ public class ParkingInfoDaoImpl implements DaoInterface, DatabaseHelper.OnDataba
                     public Void call() throws Exception {
                         // Every element must be a ParkingInfo. A ClassCastException also aborts
                         // and rolls back the batch.
-                        for (ParkingInfo ParkingInfo : (List<ParkingInfo>)list) {
-                            parkingDao.create(ParkingInfo);
+                        for (ParkingInfo parkingInfo : (List<ParkingInfo>)list) {
+                            parkingDao.create(parkingInfo);
                         }
                         return null;
                     }

@@ -16,14 +16,14 @@ import java.util.concurrent.Callable;
  */
 public class VehicleManagerDaoImpl implements DaoInterface, DatabaseHelper.OnDatabaseCloseListener {
 
-    private Dao<VehicleManager, Integer> VehicleManagerDao;
+    private Dao<VehicleManager, Integer> vehicleManagerDao;
 
     public VehicleManagerDaoImpl(final Context context) {
-        if (VehicleManagerDao == null) {
+        if (vehicleManagerDao == null) {
             try {
-                // If the lookup throws, the error is only printed and VehicleManagerDao stays
+                // If the lookup throws, the error is only printed and vehicleManagerDao stays
                 // null, so later calls throw NullPointerException.
-                VehicleManagerDao = new ManageDaoImpl<VehicleManager>().getDao(DatabaseHelper.newInstance(context),
+                vehicleManagerDao = new ManageDaoImpl<VehicleManager>().getDao(DatabaseHelper.newInstance(context),
                         VehicleManager.class);
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -36,17 +36,17 @@ public class VehicleManagerDaoImpl implements DaoInterface, DatabaseHelper.OnDat
 
     @Override
     public List queryAll() throws SQLException {
-        return VehicleManagerDao.queryForAll();
+        return vehicleManagerDao.queryForAll();
     }
 
     @Override
     public VehicleManager queryById(Integer id) throws SQLException {
-        return VehicleManagerDao.queryForId(id);
+        return vehicleManagerDao.queryForId(id);
     }
 
     @Override
     public List queryByRaw(String raw, Object columnArg) throws SQLException {
-        return VehicleManagerDao.queryForEq(raw, columnArg);
+        return vehicleManagerDao.queryForEq(raw, columnArg);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class VehicleManagerDaoImpl implements DaoInterface, DatabaseHelper.OnDat
         // rows created.
         int result = -1;
         try {
-            result = VehicleManagerDao.create((VehicleManager) object);
+            result = vehicleManagerDao.create((VehicleManager) object);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -66,12 +66,12 @@ public class VehicleManagerDaoImpl implements DaoInterface, DatabaseHelper.OnDat
     public void insertList(final List list) throws SQLException {
         // All rows are created in one transaction, so a failure on any element rolls back the
         // whole batch.
-        TransactionManager.callInTransaction(VehicleManagerDao.getConnectionSource(), new Callable<Void>() {
+        TransactionManager.callInTransaction(vehicleManagerDao.getConnectionSource(), new Callable<Void>() {
             public Void call() throws Exception {
                 // Every element must be a VehicleManager. A ClassCastException also aborts and
                 // rolls back the batch.
-                for (VehicleManager VehicleManager : (List<VehicleManager>) list) {
-                    VehicleManagerDao.create(VehicleManager);
+                for (VehicleManager vehicleManager : (List<VehicleManager>) list) {
+                    vehicleManagerDao.create(vehicleManager);
                 }
                 return null;
             }
@@ -80,37 +80,37 @@ public class VehicleManagerDaoImpl implements DaoInterface, DatabaseHelper.OnDat
 
     @Override
     public int update(Object object) throws SQLException {
-        return VehicleManagerDao.update((VehicleManager) object);
+        return vehicleManagerDao.update((VehicleManager) object);
     }
 
     @Override
     public int updateByRaw(String raw, String... columnArg) throws SQLException {
-        return VehicleManagerDao.updateRaw(raw, columnArg);
+        return vehicleManagerDao.updateRaw(raw, columnArg);
     }
 
     @Override
     public int updateById(Object object, Integer id) throws SQLException {
-        return VehicleManagerDao.updateId((VehicleManager) object, id);
+        return vehicleManagerDao.updateId((VehicleManager) object, id);
     }
 
     @Override
     public int delete(Object object) throws SQLException {
-        return VehicleManagerDao.delete((VehicleManager) object);
+        return vehicleManagerDao.delete((VehicleManager) object);
     }
 
     @Override
     public int delete(List list) throws SQLException {
-        return VehicleManagerDao.delete(list);
+        return vehicleManagerDao.delete(list);
     }
 
     @Override
     public int deleteById(Integer id) throws SQLException {
-        return VehicleManagerDao.deleteById(id);
+        return vehicleManagerDao.deleteById(id);
     }
 
     @Override
     public void onClose() {
         // From here on, every method throws NullPointerException.
-        VehicleManagerDao = null;
+        vehicleManagerDao = null;
     }
 }
