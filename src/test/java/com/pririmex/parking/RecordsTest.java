@@ -58,7 +58,7 @@ public class RecordsTest extends AppTest {
     public void ongoingRecordsPullToRefreshAndTapRoutes() throws Exception {
         Member m = member();
         open(m);
-        list(R.id.listview_underway_record, 0);
+        waitForReplies();
         post("/WebApi/Member/MemberCarBinding?token=" + m.token, "userID", "" + m.userID, "plateID", PLATE);
         drag(R.id.swipyRefreshLayout_underway_record, 20, 300);
         waitForCallbacks();
@@ -88,10 +88,15 @@ public class RecordsTest extends AppTest {
     @Test
     public void historyTabPagesAndOpensPaidRecord() throws Exception {
         Member m = member(HISTORY_PLATE);
-        open(m);
+        // the list is pulled before its first page comes back: both replies carry that page
+        holdingReplies(() -> {
+            open(m);
+            records.findViewById(R.id.rdo_parkinggrecord_history).performClick();
+            drag(R.id.swipyRefreshLayout_history_record, 20, 300);
+        });
+        waitForReplies();
         ViewPager pager = records.findViewById(R.id.parking_record_viewpager);
         RadioGroup tabs = records.findViewById(R.id.rdo_parkingrecord);
-        records.findViewById(R.id.rdo_parkinggrecord_history).performClick();
         assertEquals(1, pager.getCurrentItem());
         ListView list = list(R.id.listview_history_record, 8);
         assertEquals(HISTORY_PLATE, text(list, 0, R.id.history_record_plate));

@@ -153,6 +153,9 @@ public class HistoryRecordFragment extends BaseFragment implements SwipyRefreshL
             }
             switch (msg.what) {
                 case RESPONSE_DATA_SUCCESS:
+                    if (msg.arg1 == pageIndex) {
+                        mList.clear();
+                    }
                     mList.addAll((List<ParkingInfo>) msg.obj);
                     mHistoryRecordAdapter.notifyDataSetChanged();
                     break;
@@ -272,7 +275,7 @@ public class HistoryRecordFragment extends BaseFragment implements SwipyRefreshL
                                     parkinginfo.setVehicleManager(vehiclemanager);
                                     list.add(parkinginfo);
                                 }
-                                mHandler.obtainMessage(RESPONSE_DATA_SUCCESS, list).sendToTarget();
+                                mHandler.obtainMessage(RESPONSE_DATA_SUCCESS, pageNo, 0, list).sendToTarget();
                             } else {
                                 mHandler.obtainMessage(RESPONSE_NO_DATA).sendToTarget();
                             }

@@ -245,7 +245,7 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
                                         parkinginfo.setVehicleManager(vehiclemanager);
                                         list.add(parkinginfo);
                                     }
-                                    mHandler.obtainMessage(RESPONSE_DATA_SUCCESS, list).sendToTarget();
+                                    mHandler.obtainMessage(RESPONSE_DATA_SUCCESS, pageNo, 0, list).sendToTarget();
                                 } else {
                                     //请求成功，加载数据返回为空
                                     mHandler.obtainMessage(1).sendToTarget();
@@ -297,6 +297,9 @@ public class UnderwayRecordFragment extends BaseFragment implements SwipyRefresh
             }
             switch (msg.what) {
                 case RESPONSE_DATA_SUCCESS:
+                    if (msg.arg1 == pageIndex) {
+                        mList.clear();
+                    }
                     mList.addAll((List<ParkingInfo>) msg.obj);
                     mUnderwayRecordAdapter.notifyDataSetChanged();
                     break;
